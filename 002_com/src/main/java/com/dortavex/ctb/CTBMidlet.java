@@ -1,0 +1,393 @@
+package com.dortavex.ctb;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.ImageUtils;
+import unnamed.ShortcutCanvas;
+
+/**
+ * MIDlet entry point.
+ * Manages the display, splash screen, ad manager integration
+ * and navigation between the menu (MainMenuCanvas) and the shortcut canvas (ShortcutCanvas).
+ */
+public class CTBMidlet extends MIDlet implements smapps.AppCallback {
+
+    /** Display reference used to switch canvases */
+    public static Display display;
+
+    /** Reference to the main menu screen */
+    public MainMenuCanvas mainCanvas;
+
+    /** Global reference to this MIDlet for cross-canvas access */
+    public static CTBMidlet midlet;
+
+    /** Store URL used when no valid link is passed to iOpenUrl */
+    private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
+
+    /** Controller that manages ad SDK initialisation and lifecycle */
+    private smapps.AdManager adController;
+
+    /**
+     * Tells which canvas receives ad callbacks:
+     * <ul>
+     *   <li>1 → main menu (set while it paints)</li>
+     *   <li>2 → shortcut canvas</li>
+     * </ul>
+     */
+    public static int callBackJuggar = -1;
+
+    /** Reference to the shortcut canvas */
+    public static ShortcutCanvas ninjaGameCanvas;
+
+
+    /**
+     * Constructs the MIDlet: loads app properties, checks the stored flag,
+     * shows splash, and initializes the menu canvas.
+     */
+    public CTBMidlet() {
+        // Obtain default display
+        display = Display.getDisplay(this);
+
+        CTBMidlet m = this;    // local alias
+
+        try {
+            // Read application properties from the JAD/Manifest
+            AppInfo.version    = "Version " + m.getAppProperty("MIDlet-Version");
+            AppInfo.vendor     = m.getAppProperty("MIDlet-Vendor");
+            AppInfo.appName    = m.getAppProperty("MIDlet-Name");
+            AppInfo.smidId     = m.getAppProperty("SMID");
+            AppInfo.stats      = m.getAppProperty("STATS");
+            AppInfo.iofFlag    = m.getAppProperty("IOF");
+            m.getAppProperty("ZID");
+            m.getAppProperty("IA-X-appID");
+            m.getAppProperty("WWWD");
+
+            // A missing or non-numeric SMID throws here. The catch leaves smidNumber unchanged,
+            // while the properties assigned above keep the values just read, which may be null.
+            AppInfo.smidNumber = Integer.parseInt(AppInfo.smidId);
+
+        } catch (Exception e1) {
+            // ignore - missing properties leave the defaults in place
+        }
+
+        // store global midlet reference
+        midlet = this;
+
+        String flag = "";
+
+        try {
+            // If IOF flag is "No", store the flag as set
+            if (AppInfo.iofFlag.equalsIgnoreCase("No")) {
+                // An IOF value of "No", in any case, stores the flag as set, so the load below
+                // finds it and the status query is skipped.
+                isRFWP = pasString;
+                PrefStore.save(checkAddKey, pasString);
+            }
+
+            // Load the stored flag
+            isRFWP = PrefStore.load(checkAddKey);
+
+            /* ---------- Flag already set ---------- */
+            if (isRFWP.equalsIgnoreCase(pasString)) {
+                // When the flag is already set, no splash is shown and this path sets no
+                // displayable itself.
+                mainCanvas = new MainMenuCanvas();
+                outerTemplateIntilization();
+                initAds();
+                return;
+            }
+
+            /* ----- Flag not set ---- */
+            SplashCanvas splash = new SplashCanvas(this, false);
+            // The splash is made current before the status query so the screen is not empty while
+            // the query runs. Created with false, it does not yet leave on input.
+            display.setCurrent(splash);
+
+            // Query the status
+            try {
+                flag = StatusLoader.getInstance().getStatus();
+            } catch (Exception exception) {
+                //  ignored
+            }
+            // A failed query keeps "" and a null result becomes "", so the comparison below cannot
+            // throw and counts as not set.
+            if (flag == null) {
+                flag = "";
+            }
+
+            if (flag.equalsIgnoreCase(pasString)) {
+                // Status confirms the flag: store it
+                isPaid = true;
+                isRFWP = pasString;
+                PrefStore.save(checkAddKey, pasString);
+                mainCanvas = new MainMenuCanvas();
+                outerTemplateIntilization();
+                initAds();
+                return;
+            }
+
+            // Otherwise prepare the menu and let the splash wait for the user
+            mainCanvas = new MainMenuCanvas();
+            outerTemplateIntilization();
+            // This is set only after mainCanvas and the shortcut canvas exist, so a key or touch
+            // on the splash cannot switch to a null canvas.
+            splash.readyToContinue = true;  // splash will wait for user press
+
+        } catch (Exception e) {
+            // swallow all exceptions during startup
+        }
+    }
+
+
+    /* ==========================================================
+     * Static / instance flags & strings
+     * ==========================================================*/
+
+    public static boolean isAddEnable = true;
+
+    /** Key under which the flag is stored */
+    private String checkAddKey = "CheckADD";
+
+    /** String literal "Yes" used repeatedly */
+    public static String pasString = "Yes";
+
+    /** Flag value read from the preference store */
+    public static String isRFWP = "";
+
+    /** Set when the status query returns pasString */
+    private boolean isPaid = false;
+
+
+    /**
+     * Called by AMS when MIDlet becomes active.
+     * Intentionally left empty—initialisation happens in the constructor.
+     */
+    public void startApp() { }
+
+    /**
+     * Called by AMS when MIDlet is being terminated.
+     * Ensures graceful closing of the app.
+     *
+     * @param cond whether termination is unconditional
+     */
+    protected void destroyApp(boolean cond) {
+        notifyDestroyed();
+    }
+
+    /**
+     * Called when MIDlet is paused—nothing to do here.
+     */
+    protected void pauseApp() { }
+
+
+    /* ==========================================================
+     * Shortcut data setup
+     * ==========================================================*/
+
+    /** Site names shown on the shortcut canvas, starting with the defaults */
+    private String[] siteNames = { "facebook", "Bing", "Google", "Youtube" , "twitter" };
+
+    /**
+     * Combines the built-in site list with user-added entries,
+     * loads and scales their icons, and passes everything
+     * to the shortcut canvas.
+     */
+    public void outerTemplateIntilization() {
+
+        System.out.println("i am in a template");
+
+        // 1) Local copy of the default list (not used below)
+        String defaultNames[] = { "facebook", "Bing", "Google", "Youtube" ,"twitter" };
+
+        ninjaGameCanvas = null;
+
+        // ------------------------------------------------------------------
+        // 2) Read user-added items from shortcut store
+        // ------------------------------------------------------------------
+        ninjaGameCanvas = new ShortcutCanvas();
+        ninjaGameCanvas.store.load();
+
+        int addedItem = ninjaGameCanvas.names.length;
+        System.out.println("value of adddddddded iteeeeem" + addedItem);
+
+        // 3) Allocate arrays (defaults, added items, Add icon)
+        int tatalItem = addedItem + 6;
+        // siteNames is replaced below, so the current list is kept here. Only its first five
+        // entries are read, so repeated calls still start with the defaults.
+        String[] tempText = siteNames;
+        // There are five default slots, then one per stored name, then the Add icon, hence
+        // addedItem + 6. For example, 2 stored names give 8 slots: 0-4 defaults, 5-6 stored, 7
+        // Add.
+        Image img[] = new Image[tatalItem];
+        siteNames = new String[tatalItem];
+
+        // An exception such as a missing icon ends the loop. The rest of both arrays stays null
+        // and is still handed to the shortcut canvas.
+        try {
+            int bufCnt = 0;
+            for (int i = 0; i < tatalItem; i++) {
+                // predefined sites
+                if (i < 5) {
+                    siteNames[i] = tempText[i];
+                    img[i] = Image.createImage("/res/siteIcons/" + (i + 1) + ".png");
+
+                    // Landscape uses a narrower width factor (15 instead of 20). The height factor
+                    // is 12 in both orientations, and the same rule applies to every icon below.
+                    if (ShortcutCanvas.screenWidth < ShortcutCanvas.screenHeight) {
+                        img[i] = ImageUtils.scaleImage(img[i],
+                                ImageUtils.scaleValue(ShortcutCanvas.screenWidth, 20),
+                                ImageUtils.scaleValue(ShortcutCanvas.screenHeight, 12));
+                    } else {
+                        img[i] = ImageUtils.scaleImage(img[i],
+                                ImageUtils.scaleValue(ShortcutCanvas.screenWidth, 15),
+                                ImageUtils.scaleValue(ShortcutCanvas.screenHeight, 12));
+                    }
+                    System.out.println("Add predifend i " + i + "  " + siteNames[i] + "  " + img[i]);
+                }
+                // user items
+                else if (i >= 5 && i < (tatalItem - 1)) {
+                    // bufCnt walks the stored names in order, independent of i, which starts at 5
+                    // here.
+                    siteNames[i] = ninjaGameCanvas.names[bufCnt];
+                    img[i] = Image.createImage("/res/siteIcons/13.png");
+
+                    if (ShortcutCanvas.screenWidth < ShortcutCanvas.screenHeight) {
+                        img[i] = ImageUtils.scaleImage(img[i],
+                                ImageUtils.scaleValue(ShortcutCanvas.screenWidth, 20),
+                                ImageUtils.scaleValue(ShortcutCanvas.screenHeight, 12));
+                    } else {
+                        img[i] = ImageUtils.scaleImage(img[i],
+                                ImageUtils.scaleValue(ShortcutCanvas.screenWidth, 15),
+                                ImageUtils.scaleValue(ShortcutCanvas.screenHeight, 12));
+                    }
+                    System.out.println("Add from rms i " + i + "  " + siteNames[i] + "  " + img[i]);
+                    bufCnt++;
+                }
+                // Add icon
+                else if (i == (tatalItem - 1)) {
+                    siteNames[i] = "Add";
+                    img[i] = Image.createImage("/res/siteIcons/14.png");
+
+                    if (ShortcutCanvas.screenWidth < ShortcutCanvas.screenHeight) {
+                        img[i] = ImageUtils.scaleImage(img[i],
+                                ImageUtils.scaleValue(ShortcutCanvas.screenWidth, 20),
+                                ImageUtils.scaleValue(ShortcutCanvas.screenHeight, 12));
+                    } else {
+                        img[i] = ImageUtils.scaleImage(img[i],
+                                ImageUtils.scaleValue(ShortcutCanvas.screenWidth, 15),
+                                ImageUtils.scaleValue(ShortcutCanvas.screenHeight, 12));
+                    }
+                    System.out.println("add add icon i " + i + "  " + siteNames[i] + "  " + img[i]);
+                }
+            }
+        } catch (Exception e) { }
+
+        // hand the names and icons to the shortcut canvas
+        ninjaGameCanvas.initialize((byte) 0, siteNames, img);
+    }
+
+
+    // --------------------------------------------------------------------
+    // UTILITY NAVIGATION / LIFECYCLE HELPERS
+    // --------------------------------------------------------------------
+
+    /**
+     * Opens a web link using the phone’s built-in browser.
+     * Uses either the supplied URL or the default {@link #storeUrl}.
+     *
+     * @param massdUrl the URL to open
+     */
+    public void iOpenUrl(String massdUrl) {
+        System.out.println("iOpenUrl " + massdUrl);
+        String url;
+        // An empty string or any value not starting with "http" opens storeUrl instead. Values
+        // starting with "https" pass this check.
+        if (massdUrl.length() == 0 || !massdUrl.startsWith("http")) {
+            url = storeUrl;
+            System.out.println("i am in the iopenurl of midlet");
+        } else {
+            url = massdUrl;
+        }
+        try {
+            System.out.println("iOpenUrl " + url);
+            platformRequest(url);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /** Brings the main menu to focus */
+    public void callMainCanvas() {
+        display.setCurrent(mainCanvas);
+    }
+
+    /** Switches to the shortcut canvas */
+    public void callGameCanvas() {
+        display.setCurrent(ninjaGameCanvas);
+    }
+
+    /**
+     * Leaves the app from the main menu:
+     * <ul>
+     *   <li>If the flag is not set → exit app</li>
+     *   <li>Else hand over to a new ad controller</li>
+     * </ul>
+     */
+    public void midpStop() {
+        // When the flag is set, exit is handed to a new ad controller and destroyApp is not called
+        // here. Otherwise the app ends at once.
+        if (isRFWP.equalsIgnoreCase(pasString)) {
+            adController = new smapps.AdManager(this, AppInfo.smidNumber, AppInfo.stats, this);
+            adController.stop();
+        } else {
+            destroyApp(true);
+        }
+    }
+
+
+    // --------------------------------------------------------------------
+    // AD CONTROLLER METHODS
+    // --------------------------------------------------------------------
+
+    /**
+     * Initialise the advertising SDK wrapper.
+     */
+    private void initAds() {
+        adController = new smapps.AdManager(this, AppInfo.smidNumber, AppInfo.stats, this);
+        adController.start();
+    }
+
+    /**
+     * Shows the splash screen, which leads on to the main menu.
+     */
+    public void startMainApp() {
+        if (isRFWP.equalsIgnoreCase(pasString) && !isPaid) {
+            // The splash is created ready to continue, so once its delay has passed any key or
+            // touch moves on to the main menu.
+            SplashCanvas splash = new SplashCanvas(this, true);
+            display.setCurrent(splash);
+        } else {
+            SplashCanvas splash = new SplashCanvas(this, true);
+            display.setCurrent(splash);
+        }
+    }
+
+    /** Detects the Nokia Asha 501 platform */
+    public static boolean isNokiaAsha501() {
+        boolean result = false;
+        String snamesString = null;
+        // Any platform string containing "501" anywhere counts. A missing property gives false.
+        if (((snamesString = System.getProperty("microedition.platform")) != null)
+                && (snamesString.indexOf("501") != -1)) {
+            result = true;
+        }
+        return result;
+    }
+
+    /** Public wrapper to terminate the app gracefully */
+    public void ExisMainApp() {
+        destroyApp(true);
+    }
+}
