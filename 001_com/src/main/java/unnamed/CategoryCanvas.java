@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import smapps.AdListener;
-import smapps.AdPanel;
+import smapps.AdView;
 
 /**
  * Full-screen launcher grid of icons with names. screenState 0 draws the grid, stateGame (1) and
@@ -53,7 +53,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
     private static int canvasWidth;
     private static int canvasHeight;
     private static Image backImage;
-    private AdPanel adPanel;
+    private AdView adPanel;
     private int lastPointerY = 0;
     private boolean extraFlag = false;
     private static int screenState;
@@ -101,7 +101,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
         canvasHeight = getHeight();
         this.itemNames = s;
         this.itemIcons = g;
-        this.adPanel = AdPanel.create(CTBMidlet.midlet, MainCanvas.screenWidth, MainCanvas.screenHeight, this, this, CTBMidlet.isRFWP);
+        this.adPanel = AdView.create(CTBMidlet.midlet, MainCanvas.screenWidth, MainCanvas.screenHeight, this, this, CTBMidlet.isRFWP);
         screenState = 0;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         lineHeight = (byte) (font.getHeight() + 1);
@@ -124,7 +124,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
         gameView = new MenuList(canvasWidth, canvasHeight);
         detailView = new MenuList(canvasWidth, canvasHeight);
 
-        StartupScreen ss = new StartupScreen();
+        Startup ss = new Startup();
         int height = getHeight();
     }
 
@@ -382,7 +382,7 @@ boolean t = CTBMidlet.isAddEnable;
         }
 
     // The ad panel sees every key after the grid has handled it.
-    adPanel.handleKey(i);
+    adPanel.keyPressed(i);
     repaint();
     }
 
@@ -478,7 +478,7 @@ boolean t = CTBMidlet.isAddEnable;
         }
         System.out.println("x " + x + "  y  " + y + " selectedIndex " + selectedIndex);
         
-        adPanel.handlePointer(x, y);
+        adPanel.pointerPressed(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {
@@ -510,7 +510,7 @@ boolean t = CTBMidlet.isAddEnable;
 
     public final void relayKey(int key) {
         // AdListener callback that forwards ad key relays to the main canvas.
-        CTBMidlet.midlet.mainCanvas.relayKey(key);
+        CTBMidlet.midlet.mainCanvas.adCallBack(key);
     }
 
     public final void onTick() {
@@ -524,6 +524,14 @@ boolean t = CTBMidlet.isAddEnable;
             } else {
                 CTBMidlet.midlet.midpStop();
             }
+        } else if (c == submitCommand) {
+            recordStore.saveEntry(nameField.getString(), urlField.getString());
+            CTBMidlet.midlet.outerTemplateIntilization();
+            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
+            screenState = 0;
+        } else if (c == exitCommand) {
+            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
+            screenState = 0;
         }
     }
 

@@ -66,6 +66,13 @@ public final class RecordStoreLoader implements RecordComparator, RecordFilter {
         }
     }
 
+    /**
+     * Adds one name/URL record to "Nokia1", written as ShortcutStore writes it.
+     */
+    public final void saveEntry(String name, String url) {
+        new ShortcutStore(null).saveEntry(name, url);
+    }
+
     public final void loadRecords() {
         try {
                  RecordEnumeration enum_ =null;

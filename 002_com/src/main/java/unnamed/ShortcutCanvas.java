@@ -129,15 +129,15 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
         getHeight();
         // The background is scaled with ImageUtils from the screen size only in landscape.
         if (getWidth() > getHeight()) {
-            int scaleImgw = ImageUtils.percentOf(screenWidth, 100);
-            int scaleImgh = ImageUtils.percentOf(screenHeight, 100);
-            backgroundImage = ImageUtils.resizeImage(backgroundImage, scaleImgw, scaleImgh);
+            int scaleImgw = ImageUtils.scaleValue(screenWidth, 100);
+            int scaleImgh = ImageUtils.scaleValue(screenHeight, 100);
+            backgroundImage = ImageUtils.scaleImage(backgroundImage, scaleImgw, scaleImgh);
         }
         // Screens of 160 pixels or less also get a scaled back icon.
         if (getHeight() <= 160) {
-            int scaleImgw = ImageUtils.percentOf(screenWidth, 46);
-            int scaleImgh = ImageUtils.percentOf(screenHeight, 18);
-            backIcon = ImageUtils.resizeImage(backIcon, scaleImgw, scaleImgh);
+            int scaleImgw = ImageUtils.scaleValue(screenWidth, 46);
+            int scaleImgh = ImageUtils.scaleValue(screenHeight, 18);
+            backIcon = ImageUtils.scaleImage(backIcon, scaleImgw, scaleImgh);
         }
     }
 

@@ -37,7 +37,7 @@ public final class AdsClient {
         try {
             hpptConn = (HttpConnection) Connector.open(urlHttpPost);
             hpptConn.setRequestMethod(HttpConnection.POST);
-            hpptConn.setRequestProperty("smAppId", AppInfo.appId);
+            hpptConn.setRequestProperty("smAppId", AppInfo.smidText);
             hpptConn.setRequestProperty("RequestCode", "get");
 
             // open output stream for connection

@@ -9,10 +9,10 @@ import unnamed.CategoryCanvas;
  * Entry point. All setup runs in the constructor; startApp and pauseApp do nothing, so resuming
  * never rebuilds the canvases.
  */
-public class CTBMidlet extends MIDlet implements smapps.MidletCallback {
+public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
     public static CTBMidlet midlet;
-    private smapps.AdsController adsController;
+    private smapps.AdManager adsController;
     private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
     public static Display display;
     public MainCanvas mainCanvas;
@@ -47,7 +47,7 @@ public class CTBMidlet extends MIDlet implements smapps.MidletCallback {
         }
 
         // This is set before any canvas is built, because MainCanvas reads CTBMidlet.midlet when
-        // it gets its AdPanel.
+        // it gets its AdView.
         midlet = this;
         String adFlag = "";
         try {
@@ -131,7 +131,7 @@ public class CTBMidlet extends MIDlet implements smapps.MidletCallback {
 
         ninjaGameCanvas = new CategoryCanvas();
 
-        ninjaGameCanvas.recordStore.load();
+        ninjaGameCanvas.recordStore.loadRecords();
 
         String rmsrecName[] = ninjaGameCanvas.recordNames;
         // The list holds fixed names 0–11, then the stored names, then a final "Add". With 3
@@ -205,15 +205,15 @@ public class CTBMidlet extends MIDlet implements smapps.MidletCallback {
             destroyApp(true);
         } else {
 
-            adsController = new smapps.AdsController(this, AppInfo.smid, AppInfo.stats, this);
-            adsController.showExitAd();
+            adsController = new smapps.AdManager(this, AppInfo.smid, AppInfo.stats, this);
+            adsController.stop();
         }
 
     }
 
     private void showAds() {
-        adsController = new smapps.AdsController(this, AppInfo.smid, AppInfo.stats, this);
-        adsController.showStartAd();
+        adsController = new smapps.AdManager(this, AppInfo.smid, AppInfo.stats, this);
+        adsController.start();
 
     }
 

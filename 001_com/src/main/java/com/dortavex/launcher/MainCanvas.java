@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import smapps.AdListener;
-import smapps.AdPanel;
+import smapps.AdView;
 import unnamed.ExitDialog;
-import unnamed.ImageScaler;
+import unnamed.ImageUtils;
 
 /**
  * Main menu canvas: Play / Help / Disclaimer / About / Exit.
@@ -44,7 +44,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
     //OBJECTS
     private ScrollableText listPanel;
-    private AdPanel menuController;
+    private AdView menuController;
     private String scoreLabels[];
     private String names[];
     private long scores[];
@@ -73,12 +73,12 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
         // Needs CTBMidlet.midlet and isRFWP already set; CTBMidlet assigns both before it
         // constructs this canvas.
-        menuController = AdPanel.getInstance(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.isRFWP);
+        menuController = AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.isRFWP);
         listPanel = new ScrollableText();
-        menuController.setTextColor(0xffffff);
+        menuController.setColor(0xffffff);
 
-        int menuIconH = ImageScaler.percent(screenHeight, 10);
-        int menuBtnH  = ImageScaler.percent(screenHeight, 9);
+        int menuIconH = ImageUtils.scaleValue(screenHeight, 10);
+        int menuBtnH  = ImageUtils.scaleValue(screenHeight, 9);
 
         if (CTBMidlet.isNokiaAsha501()) {
             menuCount = (byte) 4; // the last item (Exit) is not shown on Asha 501
@@ -96,13 +96,13 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             // Item backgrounds for the selected and unselected rows
             selectedIcon = Image.createImage("/res/menu/slct.png");
             splashImage = Image.createImage("/res/splash/Splash.png");
-            int selW = ImageScaler.percent(screenWidth, 80);
-            selectedIcon = ImageScaler.scale(selectedIcon, selW, menuIconH);
+            int selW = ImageUtils.scaleValue(screenWidth, 80);
+            selectedIcon = ImageUtils.scaleImage(selectedIcon, selW, menuIconH);
 
             unselectedIcon = Image.createImage("/res/menu/unslct.png");
             backImage = Image.createImage("/res/game/back.png");
-            int unselW = ImageScaler.percent(screenWidth, 80);
-            unselectedIcon = ImageScaler.scale(unselectedIcon, unselW, menuIconH);
+            int unselW = ImageUtils.scaleValue(screenWidth, 80);
+            unselectedIcon = ImageUtils.scaleImage(unselectedIcon, unselW, menuIconH);
             overlayImage = createTransparentImage(); // semi-transparent full-screen overlay
             selectedWidth = selectedIcon.getWidth();
 
@@ -112,8 +112,8 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
             // Scale menu icons to proportional height
             for (int i = 0; i < menuCount; i++) {
-                int selW1 = ImageScaler.percent(screenWidth, 65);
-                menuIcons[i] = ImageScaler.scale(menuIcons[i], selW1, menuBtnH);
+                int selW1 = ImageUtils.scaleValue(screenWidth, 65);
+                menuIcons[i] = ImageUtils.scaleImage(menuIcons[i], selW1, menuBtnH);
             }
 
         } catch (Exception ex) { }
@@ -127,10 +127,10 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
         topBarHeight    = menuController.getTopHeight();
         bottomBarHeight = menuController.getBottomHeight();
-        menuSpacing = ImageScaler.percent(screenHeight, 2);
+        menuSpacing = ImageUtils.scaleValue(screenHeight, 2);
         int availableBodyHeight = screenHeight - (topBarHeight + bottomBarHeight);
-        listPanel.setViewSize(ImageScaler.percent(screenWidth, 96), availableBodyHeight - 10);
-        listPanel.setOrigin(ImageScaler.percent(screenWidth, 2), topBarHeight + 6);
+        listPanel.setViewSize(ImageUtils.scaleValue(screenWidth, 96), availableBodyHeight - 10);
+        listPanel.setOrigin(ImageUtils.scaleValue(screenWidth, 2), topBarHeight + 6);
 
         // Height is reserved for all five rows even when menuCount is 4. Example: menuIconH 32 and
         // menuSpacing 6 give usedH 190; with a body of 260, menuTop is 35 below the top bar.
@@ -229,7 +229,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             // pendingState.
             boolean drawn = menuController.paintFullScreen(g);
             if (!drawn) {
-                adCallBack(AdPanel.AD_NOT_SHOWN);
+                adCallBack(AdView.fullScreenClosed);
             }
         }
 
@@ -237,7 +237,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
         if (state != 7) {
             // Drawn after the page content so the banner stays on top.
             menuController.setFullScreen(false);
-            menuController.paintBanner(g, 0, 0);
+            menuController.paint(g, 0, 0);
         }
 
         // Draw back button if not on main menu
@@ -319,22 +319,22 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                     // At the first item, UP moves focus to the ad panel instead of wrapping.
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        menuController.setBannerFocus(false, false);
+                        menuController.setFocus(false, false);
                     } else {
-                        menuController.setBannerFocus(true, false);
+                        menuController.setFocus(true, false);
                     }
                 } else if (state == 3 || state == 2) {
                     listPanel.scrollUp();
-                    menuController.setBannerFocus(true, false);
+                    menuController.setFocus(true, false);
                 } else if (state == 4) {
-                    menuController.setBannerFocus(true, false);
+                    menuController.setFocus(true, false);
                 } else if (state == 5) {
                     if (privacySelected) {
                         privacySelected = false;
-                        menuController.setBannerFocus(true, false);
+                        menuController.setFocus(true, false);
                     } else {
                         privacySelected = true;
-                        menuController.setBannerFocus(false, false);
+                        menuController.setFocus(false, false);
                     }
                 }
                 break;
@@ -345,22 +345,22 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                     // Past the last shown item, DOWN hands focus to the ad panel.
                     if (selectedIndex < menuCount - 1) {
                         selectedIndex++;
-                        menuController.setBannerFocus(false, false);
+                        menuController.setFocus(false, false);
                     } else {
-                        menuController.setBannerFocus(false, true);
+                        menuController.setFocus(false, true);
                     }
                 } else if (state == 3 || state == 2) {
                     listPanel.scrollDown();
-                    menuController.setBannerFocus(false, true);
+                    menuController.setFocus(false, true);
                 } else if (state == 4) {
-                    menuController.setBannerFocus(false, true);
+                    menuController.setFocus(false, true);
                 } else if (state == 5) {
                     if (privacySelected) {
                         privacySelected = false;
-                        menuController.setBannerFocus(false, true);
+                        menuController.setFocus(false, true);
                     } else {
                         privacySelected = true;
-                        menuController.setBannerFocus(false, false);
+                        menuController.setFocus(false, false);
                     }
                 }
                 break;
@@ -369,7 +369,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             case -5:
                 // FIRE acts on the menu only when no ad is focused. Help, Disclaimer and About go
                 // through the full-screen ad (state 7), and adCallBack then opens pendingState.
-                if (state == 1 && menuController.getFocusedAd() == -1) {
+                if (state == 1 && menuController.getFocus() == -1) {
                     // Map selectedIndex to menu action:
                     // 0=Play, 1=Help, 2=Disclamer, 3=About, 4=Exit
                     if (selectedIndex == 0) {
@@ -414,7 +414,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                 }
                 break;
         }
-        menuController.handleKey(keyCode);
+        menuController.keyPressed(keyCode);
         repaint();
     }
 
@@ -430,7 +430,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                 // Banner focus is cleared before the simulated FIRE, which acts only when
                 // getFocusedAd() returns -1. The first tap on a row selects it and a second tap
                 // activates it.
-                menuController.setBannerFocus(false, false);
+                menuController.setFocus(false, false);
                 if (selectedIndex == idx) {
                     // Already selected → activate (same as FIRE)
                     keyPressed(-5);
@@ -459,7 +459,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             }
 
         }
-        menuController.handlePointer(x, y);
+        menuController.pointerPressed(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {

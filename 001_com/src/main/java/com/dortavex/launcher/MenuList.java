@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.CategoryMenu;
-import unnamed.ImageScaler;
+import unnamed.CategoryCanvas;
+import unnamed.ImageUtils;
 
 /**
  * Scrolling list whose rows are drawn on images. Selecting a row opens the URL at the same index
@@ -64,16 +64,16 @@ public final class MenuList {
             screenWidth = width;
             backgroundImage = Image.createImage("/res/game/back.png");
             if (screenWidth <=128) {
-                backgroundImage = ImageScaler.scaleImage(backgroundImage, backgroundImage.getWidth(), 30);
+                backgroundImage = ImageUtils.scaleImage(backgroundImage, backgroundImage.getWidth(), 30);
             }
-            int itemHeight = ImageScaler.percent(height, 10);
+            int itemHeight = ImageUtils.scaleValue(height, 10);
             if (itemHeight>40) {
                 itemHeight = 40;
             }
             selectedImage = Image.createImage("/res/menu/slct.png");
-            selectedImage = ImageScaler.scaleImage(selectedImage, width, itemHeight);
+            selectedImage = ImageUtils.scaleImage(selectedImage, width, itemHeight);
             unselectedImage = Image.createImage("/res/menu/unslct.png");
-            unselectedImage = ImageScaler.scaleImage(unselectedImage, width, itemHeight);
+            unselectedImage = ImageUtils.scaleImage(unselectedImage, width, itemHeight);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
@@ -239,7 +239,7 @@ public final class MenuList {
               
                 // selectedIndex indexes the current category's URL array directly, so it must stay
                 // within that array's length.
-                String url = SiteLinks.categoryUrls[CategoryMenu.categoryIndex][selectedIndex];
+                String url = SiteLinks.categoryUrls[CategoryCanvas.selectedCategory][selectedIndex];
                 System.out.println("openURLFromList " + url);
                 CTBMidlet.midlet.iOpenUrl(url);
                 

@@ -30,6 +30,16 @@ public final class ScrollableText {
     private int originX;
     private int originY;
 
+    /**
+     * Sizes the box, and the text area inside its border, padding and scroll bar.
+     */
+    public void setViewSize(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+        clipWidth = width - 2 * margin - 2 * leftPad - barWidth;
+        clipHeight = height - 2 * margin - 2 * leftPad;
+    }
+
     public void setOrigin(int x, int y) {
         originX = x;
         originY = y;

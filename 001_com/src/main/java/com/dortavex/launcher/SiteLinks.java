@@ -85,7 +85,7 @@ public final class SiteLinks {
         "http://www.informationweek.com/", "http://www.techspot.com/" };
     /**
      * The row order here fixes category numbering: 0 is searchUrls and 11 is techUrls. MenuList
-     * indexes this table with CategoryMenu.categoryIndex, so reordering rows changes what every
+     * indexes this table with CategoryCanvas.selectedCategory, so reordering rows changes what every
      * category opens. The rows are references to the arrays above, not copies, so a change to an
      * element of searchUrls is also seen here.
      */

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import smapps.AdPanel;
-import unnamed.ImageScaler;
+import smapps.AdView;
+import unnamed.ImageUtils;
 
 /**
  * Startup screen. After the delay, a key press or touch moves to the main canvas, but only when
@@ -40,7 +40,7 @@ public final class SplashCanvas extends Canvas {
             // the whole screen. main.png is never scaled.
             if (screenHeight != 320 || screenWidth != 240) {
                 System.out.println("scale image");
-                splashImage = ImageScaler.scaleImage(splashImage, screenWidth, screenHeight);
+                splashImage = ImageUtils.scaleImage(splashImage, screenWidth, screenHeight);
             }
         } catch (Exception e) {
         }
@@ -106,7 +106,7 @@ public final class SplashCanvas extends Canvas {
     protected void pointerPressed(int x, int y) {
         if (tickCount > delayTicks) {
             MainCanvas.overlayVisible=true;
-            AdPanel.setTouchEnabled(true);
+            AdView.setTouchMode(true);
             if (this.canDismiss) {
                 dismissLogo();
                 midlet.callMainCanvas();

@@ -4,6 +4,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import com.dortavex.launcher.AdsClient;
+import com.dortavex.launcher.AppInfo;
+import com.dortavex.launcher.RecordStorage;
+
 import unnamed.ImageUtils;
 import unnamed.ShortcutCanvas;
 
@@ -57,16 +61,16 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
             AppInfo.version    = "Version " + m.getAppProperty("MIDlet-Version");
             AppInfo.vendor     = m.getAppProperty("MIDlet-Vendor");
             AppInfo.appName    = m.getAppProperty("MIDlet-Name");
-            AppInfo.smidId     = m.getAppProperty("SMID");
+            AppInfo.smidText   = m.getAppProperty("SMID");
             AppInfo.stats      = m.getAppProperty("STATS");
-            AppInfo.iofFlag    = m.getAppProperty("IOF");
+            AppInfo.iof        = m.getAppProperty("IOF");
             m.getAppProperty("ZID");
             m.getAppProperty("IA-X-appID");
             m.getAppProperty("WWWD");
 
-            // A missing or non-numeric SMID throws here. The catch leaves smidNumber unchanged,
+            // A missing or non-numeric SMID throws here. The catch leaves smid unchanged,
             // while the properties assigned above keep the values just read, which may be null.
-            AppInfo.smidNumber = Integer.parseInt(AppInfo.smidId);
+            AppInfo.smid = Integer.parseInt(AppInfo.smidText);
 
         } catch (Exception e1) {
             // ignore - missing properties leave the defaults in place
@@ -79,15 +83,15 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
         try {
             // If IOF flag is "No", store the flag as set
-            if (AppInfo.iofFlag.equalsIgnoreCase("No")) {
+            if (AppInfo.iof.equalsIgnoreCase("No")) {
                 // An IOF value of "No", in any case, stores the flag as set, so the load below
                 // finds it and the status query is skipped.
                 isRFWP = pasString;
-                PrefStore.save(checkAddKey, pasString);
+                RecordStorage.setValue(checkAddKey, pasString);
             }
 
             // Load the stored flag
-            isRFWP = PrefStore.load(checkAddKey);
+            isRFWP = RecordStorage.getValue(checkAddKey);
 
             /* ---------- Flag already set ---------- */
             if (isRFWP.equalsIgnoreCase(pasString)) {
@@ -107,7 +111,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
             // Query the status
             try {
-                flag = StatusLoader.getInstance().getStatus();
+                flag = AdsClient.getInstance().fetchAdFlag();
             } catch (Exception exception) {
                 //  ignored
             }
@@ -121,7 +125,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                 // Status confirms the flag: store it
                 isPaid = true;
                 isRFWP = pasString;
-                PrefStore.save(checkAddKey, pasString);
+                RecordStorage.setValue(checkAddKey, pasString);
                 mainCanvas = new MainMenuCanvas();
                 outerTemplateIntilization();
                 initAds();
@@ -207,7 +211,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         // 2) Read user-added items from shortcut store
         // ------------------------------------------------------------------
         ninjaGameCanvas = new ShortcutCanvas();
-        ninjaGameCanvas.store.load();
+        ninjaGameCanvas.store.loadEntries();
 
         int addedItem = ninjaGameCanvas.names.length;
         System.out.println("value of adddddddded iteeeeem" + addedItem);
@@ -339,7 +343,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         // When the flag is set, exit is handed to a new ad controller and destroyApp is not called
         // here. Otherwise the app ends at once.
         if (isRFWP.equalsIgnoreCase(pasString)) {
-            adController = new smapps.AdManager(this, AppInfo.smidNumber, AppInfo.stats, this);
+            adController = new smapps.AdManager(this, AppInfo.smid, AppInfo.stats, this);
             adController.stop();
         } else {
             destroyApp(true);
@@ -355,7 +359,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
      * Initialise the advertising SDK wrapper.
      */
     private void initAds() {
-        adController = new smapps.AdManager(this, AppInfo.smidNumber, AppInfo.stats, this);
+        adController = new smapps.AdManager(this, AppInfo.smid, AppInfo.stats, this);
         adController.start();
     }
 

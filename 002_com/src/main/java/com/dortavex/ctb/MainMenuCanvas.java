@@ -8,6 +8,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.dortavex.launcher.AppInfo;
+import com.dortavex.launcher.ScrollableText;
+
 import unnamed.ExitPrompt;
 import unnamed.ImageUtils;
 
@@ -71,7 +74,7 @@ public final class MainMenuCanvas
     private int bottomOffset;
 
     /** Scrolling text box for the help and disclaimer screens */
-    private MenuLayout menuLayout;
+    private ScrollableText menuLayout;
 
     /** Flag indicating if the privacy link is currently selected */
     private boolean privacyLinkSelected = false;
@@ -123,7 +126,7 @@ public final class MainMenuCanvas
         // receives CTBMidlet.isRFWP as it stands at this point.
         menuRenderer = smapps.AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.isRFWP);
 
-        menuLayout = new MenuLayout();
+        menuLayout = new ScrollableText();
 
         menuRenderer.setColor(0xffffff);
 
@@ -195,14 +198,8 @@ public final class MainMenuCanvas
         // Size the text box and its inner text area
         int layoutWidth = ImageUtils.scaleValue(screenWidth, 96);
         int layoutHeight = availvleHeight - 10;
-        menuLayout.width = layoutWidth;
-        menuLayout.height = layoutHeight;
-        // The inner text width removes border and padding on both sides plus the scroll bar. For
-        // example, with border 1, padding 2 and bar 4, a width of 230 gives 230 - 2 - 4 - 4 = 220.
-        menuLayout.textWidth = layoutWidth - 2 * menuLayout.border - 2 * menuLayout.padding
-                - menuLayout.scrollBarWidth;
-        menuLayout.textHeight = layoutHeight - 2 * menuLayout.border - 2 * menuLayout.padding;
-        menuLayout.setPosition(ImageUtils.scaleValue(screenWidth, 2),
+        menuLayout.setViewSize(layoutWidth, layoutHeight);
+        menuLayout.setOrigin(ImageUtils.scaleValue(screenWidth, 2),
                 topOffset + 6);
 
         // Layout uses selectionBarHeight here, while drawMenu and menuIndexAt step by
@@ -263,14 +260,14 @@ public final class MainMenuCanvas
 
         if (screenState == 2) {
             // Help screen
-            menuLayout.draw(g);
+            menuLayout.paintText(g);
             // This restores a full-screen clip before the ad view and back button are drawn.
             g.setClip(0, 0, screenWidth, screenHeight);
         }
 
         if (screenState == 3) {
             // Disclaimer screen
-            menuLayout.draw(g);
+            menuLayout.paintText(g);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
 
@@ -487,7 +484,7 @@ public final class MainMenuCanvas
                         CTBMidlet.midlet.callGameCanvas();
                     }
                     if (selectedIndex == 1) {
-                        menuLayout.setMessage(TextConstants.tapHint);
+                        menuLayout.setText(TextConstants.tapHint);
                         // Help, Disclaimer and About first pass through state 7, a full-screen ad,
                         // and reach pendingScreen when the ad reports back. Play opens the
                         // shortcut canvas directly.
@@ -495,7 +492,7 @@ public final class MainMenuCanvas
                         screenState = 7;
                     }
                     if (selectedIndex == 2) {
-                        menuLayout.setMessage(TextConstants.aboutText);
+                        menuLayout.setText(TextConstants.aboutText);
                         pendingScreen = 3;
                         screenState = 7;
                     }

@@ -1,0 +1,216 @@
+package harness;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * Starts a MIDlet of the suite in MicroEmulator's Headless mode inside the test JVM, as
+ * org.microemu.app.Headless does (--propertiesjad, --appclassloader system, --rms memory), and
+ * presses keys and taps on the current screen.
+ */
+public final class Phone {
+
+    public static final String LAUNCHER = "com.dortavex.launcher.CTBMidlet";
+    public static final String SHORTCUTS = "com.dortavex.ctb.CTBMidlet";
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
+            RIGHT_SOFT = -7;
+
+    /** URLs the MIDlet asked the device to open, oldest first. */
+    public static final List<String> openedUrls = new Vector<String>();
+    private static final String URL_MESSAGE = "the following URL: ";
+    private static Common emulator;
+
+    static {
+        System.setProperty("java.awt.headless", "true");
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                if (text != null && text.indexOf(URL_MESSAGE) >= 0) {
+                    openedUrls.add(text.substring(text.indexOf(URL_MESSAGE) + URL_MESSAGE.length()));
+                }
+            }
+        });
+    }
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet on a new emulator, with empty record stores, from the suite's JAD. */
+    public static void start(String midletClass) throws Exception {
+        start(midletClass, "Yes", true);
+    }
+
+    /**
+     * Starts the MIDlet with the given IOF property; freshStores false keeps the record stores of
+     * the MIDlet started before, as a second start on the same phone.
+     */
+    public static void start(String midletClass, String iof, boolean freshStores) throws Exception {
+        if (emulator == null || freshStores) {
+            Field field = Headless.class.getDeclaredField("emulator");
+            field.setAccessible(true);
+            emulator = (Common) field.get(new Headless());
+        }
+        openedUrls.clear();
+        List<String> params = new ArrayList<String>();
+        params.add("--rms");
+        params.add("memory");
+        params.add("--resizableDevice");
+        params.add("240");
+        params.add("320");
+        params.add("--propertiesjad");
+        params.add(jad(iof));
+        params.add("--appclassloader");
+        params.add("system");
+        params.add(midletClass);
+        DeviceEntry device = new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false);
+        emulator.initParams(params, device, J2SEDevice.class);
+        emulator.initMIDlet(true);
+        settle();
+    }
+
+    private static String jad(String iof) throws IOException {
+        String text = new String(Files.readAllBytes(new File("ctb.jad").toPath()), "UTF-8");
+        File file = File.createTempFile("ctb", ".jad");
+        file.deleteOnExit();
+        FileWriter writer = new FileWriter(file);
+        writer.write(text.replaceAll("(?m)^IOF: .*$", "IOF: " + iof));
+        writer.close();
+        return file.getPath();
+    }
+
+    /** Points the JVM's HTTP proxy at this port on this machine. */
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** A port on this machine where nothing listens. */
+    public static int closedPort() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        return port;
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    public static Displayable current() {
+        return display().getCurrent();
+    }
+
+    public static MIDlet midlet() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** True once the MIDlet has ended and the emulator shows its own launcher. */
+    public static boolean ended() {
+        return midlet() instanceof Launcher;
+    }
+
+    /** Waits until every event queued so far, paints included, has run. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            display().getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    done.countDown();
+                }
+            });
+            done.await(5, TimeUnit.SECONDS);
+        }
+    }
+
+    public static void key(int... keyCodes) throws InterruptedException {
+        for (int keyCode : keyCodes) {
+            display().keyPressed(keyCode);
+            display().keyReleased(keyCode);
+            settle();
+        }
+    }
+
+    public static void tap(int x, int y) throws InterruptedException {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        settle();
+    }
+
+    /** Presses at y, moves in the given number of steps to toY, and lets go. */
+    public static void drag(int x, int y, int toY, int steps) throws InterruptedException {
+        display().pointerPressed(x, y);
+        for (int i = 1; i <= steps; i++) {
+            display().pointerDragged(x, y + (toY - y) * i / steps);
+            settle();
+        }
+        display().pointerReleased(x, toY);
+        settle();
+    }
+
+    /** Runs the command with this label on the current screen, as its soft key would. */
+    public static void command(String label) throws Exception {
+        Displayable screen = current();
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        Vector commands = (Vector) getCommands.invoke(screen);
+        for (int i = 0; i < commands.size(); i++) {
+            Command command = (Command) commands.elementAt(i);
+            if (command.getLabel().equals(label)) {
+                display().commandAction(command, screen);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + screen);
+    }
+
+    /** Waits up to ten seconds for the splash to be replaceable, then presses a key on it. */
+    public static void leaveSplash(Class<?> menuClass) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!menuClass.isInstance(current()) && System.currentTimeMillis() < end) {
+            Thread.sleep(250);
+            key(FIRE);
+        }
+    }
+
+    /** Waits up to five seconds for the MIDlet to ask for one more URL, and returns it. */
+    public static String nextUrl(int seen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (openedUrls.size() <= seen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return openedUrls.size() > seen ? openedUrls.get(seen) : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner instanceof Class ? null : owner);
+    }
+}
