@@ -140,6 +140,9 @@ public final class ScrollableText {
             // is empty. A following "!" ends the line after this word instead.
             if ((currentLine.length() > 0 && w1 > width)|| next.equalsIgnoreCase(temp2)) {
                 if(next.equalsIgnoreCase(temp2)){
+                if (currentLine.length() > 0) {
+                    currentLine.append(' ');
+                }
                 currentLine.append(temp);
                 }
                 output.addElement(currentLine.toString());
