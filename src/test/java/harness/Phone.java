@@ -37,6 +37,8 @@ public final class Phone {
 
     public static final String LAUNCHER = "com.dortavex.launcher.CTBMidlet";
     public static final String SHORTCUTS = "com.dortavex.ctb.CTBMidlet";
+    /** MicroEmulator's 240x320 phone, as in the README's start commands. */
+    private static final String DEVICE = "org/microemu/device/large/device.xml";
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
             RIGHT_SOFT = -7;
 
@@ -78,9 +80,8 @@ public final class Phone {
         List<String> params = new ArrayList<String>();
         params.add("--rms");
         params.add("memory");
-        params.add("--resizableDevice");
-        params.add("240");
-        params.add("320");
+        params.add("--device");
+        params.add(DEVICE);
         params.add("--propertiesjad");
         params.add(jad(iof));
         params.add("--appclassloader");
