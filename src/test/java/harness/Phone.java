@@ -28,6 +28,10 @@ import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEDevice;
 
+import com.dortavex.launcher.ScrollableText;
+
+import adflag.AdFlagServer;
+
 /**
  * Starts a MIDlet of the suite in MicroEmulator's Headless mode inside the test JVM, as
  * org.microemu.app.Headless does (--propertiesjad, --appclassloader system, --rms memory), and
@@ -101,6 +105,22 @@ public final class Phone {
         writer.write(text.replaceAll("(?m)^IOF: .*$", "IOF: " + iof));
         writer.close();
         return file.getPath();
+    }
+
+    /** Starts the ad-flag server stand-in answering this flag, and points the proxy at it. */
+    public static AdFlagServer serveAdFlag(String flag) throws IOException {
+        AdFlagServer server = new AdFlagServer(0, flag, "on");
+        proxyTo(server.port());
+        return server;
+    }
+
+    /** The lines a text box shows, joined by spaces. */
+    public static String shownText(ScrollableText box) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (String line : (String[]) field(box, "lines")) {
+            text.append(text.length() > 0 ? " " : "").append(line);
+        }
+        return text.toString();
     }
 
     /** Points the JVM's HTTP proxy at this port on this machine. */

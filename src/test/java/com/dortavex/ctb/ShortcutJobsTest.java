@@ -31,8 +31,7 @@ public class ShortcutJobsTest {
     }
 
     private void startServer(String flag) throws Exception {
-        server = new AdFlagServer(0, flag, "on");
-        proxyTo(server.port());
+        server = serveAdFlag(flag);
     }
 
     /** Starts without ads and leaves the splash for the main menu. */
@@ -133,7 +132,7 @@ public class ShortcutJobsTest {
         key(DOWN, FIRE);
         assertEquals(2, screen(menu));
         ScrollableText text = field(menu, "menuLayout");
-        assertEquals(TextConstants.tapHint, join((String[]) field(text, "lines")));
+        assertEquals(TextConstants.tapHint, shownText(text));
         assertTrue("setViewSize sized the text area", (Integer) field(text, "clipWidth") > 0);
         key(DOWN, UP);
         assertEquals(0, ((Integer) field(text, "scrollPos")).intValue());
@@ -142,17 +141,9 @@ public class ShortcutJobsTest {
 
         key(DOWN, FIRE);
         assertEquals(3, screen(menu));
-        assertEquals(TextConstants.aboutText, join((String[]) field(text, "lines")));
+        assertEquals(TextConstants.aboutText, shownText(text));
         tap(MainMenuCanvas.screenWidth - 2, MainMenuCanvas.screenHeight - 2);
         assertEquals("a tap on the back icon returns", 1, screen(menu));
-    }
-
-    private static String join(String[] lines) {
-        StringBuilder text = new StringBuilder();
-        for (String line : lines) {
-            text.append(text.length() > 0 ? " " : "").append(line);
-        }
-        return text.toString();
     }
 
     @Test

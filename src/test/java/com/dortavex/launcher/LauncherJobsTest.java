@@ -26,8 +26,7 @@ public class LauncherJobsTest {
     }
 
     private void startServer(String flag) throws Exception {
-        server = new AdFlagServer(0, flag, "on");
-        proxyTo(server.port());
+        server = serveAdFlag(flag);
     }
 
     /** Starts without ads and leaves the splash for the main menu. */
@@ -125,7 +124,7 @@ public class LauncherJobsTest {
         key(DOWN, FIRE);
         assertEquals(2, menu.state);
         ScrollableText text = field(menu, "listPanel");
-        assertEquals(SiteLinks.hintText, join((String[]) field(text, "lines")));
+        assertEquals(SiteLinks.hintText, shownText(text));
         assertTrue("setViewSize sized the text area", (Integer) field(text, "clipWidth") > 0);
         key(DOWN, UP);
         assertEquals(0, ((Integer) field(text, "scrollPos")).intValue());
@@ -134,17 +133,9 @@ public class LauncherJobsTest {
 
         key(DOWN, FIRE);
         assertEquals(3, menu.state);
-        assertEquals(SiteLinks.aboutText, join((String[]) field(text, "lines")));
+        assertEquals(SiteLinks.aboutText, shownText(text));
         tap(MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 2);
         assertEquals("a tap on the back icon returns", 1, menu.state);
-    }
-
-    private static String join(String[] lines) {
-        StringBuilder text = new StringBuilder();
-        for (String line : lines) {
-            text.append(text.length() > 0 ? " " : "").append(line);
-        }
-        return text.toString();
     }
 
     @Test
