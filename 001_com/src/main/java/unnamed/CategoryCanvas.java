@@ -530,8 +530,8 @@ boolean t = CTBMidlet.isAddEnable;
             CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
             screenState = 0;
         } else if (c == exitCommand) {
-            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
             screenState = 0;
+            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
         }
     }
 

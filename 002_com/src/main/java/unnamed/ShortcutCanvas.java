@@ -623,8 +623,8 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
                 ImageUtils.showAlert("Check website name");
             }
         } else if (command == exitCommand) {
-            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
             screenState = 0;
+            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
         } else if (command == backCommand) {
             // In the grid, BACK returns to the main canvas. In any other state it acts as a soft
             // key and returns to the grid.
