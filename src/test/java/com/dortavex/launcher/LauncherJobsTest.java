@@ -50,7 +50,7 @@ public class LauncherJobsTest {
     }
 
     private static CategoryCanvas grid() throws Exception {
-        MainCanvas menu = menu();
+        menu();
         key(FIRE);
         return (CategoryCanvas) current();
     }
