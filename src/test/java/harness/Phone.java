@@ -13,8 +13,11 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -43,6 +46,8 @@ public final class Phone {
     public static final String SHORTCUTS = "com.dortavex.ctb.CTBMidlet";
     /** MicroEmulator's 240x320 phone, as in the README's start commands. */
     private static final String DEVICE = "org/microemu/device/large/device.xml";
+    /** MicroEmulator's own default phone, 176x220. */
+    public static final String SMALL_DEVICE = "org/microemu/device/default/device.xml";
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
             RIGHT_SOFT = -7;
 
@@ -71,10 +76,15 @@ public final class Phone {
     }
 
     /**
-     * Starts the MIDlet with the given IOF property; freshStores false keeps the record stores of
-     * the MIDlet started before, as a second start on the same phone.
+     * Starts the MIDlet with the given IOF property (null: none in the JAD); freshStores false
+     * keeps the record stores of the MIDlet started before, as a second start on the same phone.
      */
     public static void start(String midletClass, String iof, boolean freshStores) throws Exception {
+        start(midletClass, iof, freshStores, DEVICE);
+    }
+
+    public static void start(String midletClass, String iof, boolean freshStores, String phone)
+            throws Exception {
         if (emulator == null || freshStores) {
             Field field = Headless.class.getDeclaredField("emulator");
             field.setAccessible(true);
@@ -85,7 +95,7 @@ public final class Phone {
         params.add("--rms");
         params.add("memory");
         params.add("--device");
-        params.add(DEVICE);
+        params.add(phone);
         params.add("--propertiesjad");
         params.add(jad(iof));
         params.add("--appclassloader");
@@ -102,9 +112,24 @@ public final class Phone {
         File file = File.createTempFile("ctb", ".jad");
         file.deleteOnExit();
         FileWriter writer = new FileWriter(file);
-        writer.write(text.replaceAll("(?m)^IOF: .*$", "IOF: " + iof));
+        writer.write(text.replaceAll("(?m)^IOF: .*\n", iof == null ? "" : "IOF: " + iof + "\n"));
         writer.close();
         return file.getPath();
+    }
+
+    /** The colour at (x, y) of what the canvas paints now. */
+    public static int pixel(Canvas canvas, int x, int y) throws Exception {
+        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        Method paint = Canvas.class.getDeclaredMethod("paint", Graphics.class);
+        paint.setAccessible(true);
+        paint.invoke(canvas, image.getGraphics());
+        return pixel(image, x, y);
+    }
+
+    public static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     /** Starts the ad-flag server stand-in answering this flag, and points the proxy at it. */

@@ -161,13 +161,14 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
 
     public final void sizeChanged(int i, int j) {
         byte byte0 = selectedIndex;
-        computeLayout();
-        // Replays advanceSelection from 0 up to the old index so topRow matches the new layout.
-        for (selectedIndex = 0; selectedIndex != byte0; advanceSelection()) {
-            ;
-        }
         canvasWidth = i;
         canvasHeight = j;
+        computeLayout();
+        // Replays advanceSelection from 0 and the top row up to the old index so topRow matches
+        // the new layout.
+        for (selectedIndex = 0, topRow = 0; selectedIndex != byte0; advanceSelection()) {
+            ;
+        }
         repaint();
     }
 
@@ -321,8 +322,8 @@ boolean t = CTBMidlet.isAddEnable;
 
                     }
                     // On a partial last row the step can pass the end, so it is clamped to
-                    // itemNames.length - 2.
-                    if(selectedIndex>itemNames.length-1){selectedIndex = (byte)(itemNames.length - 2); }
+                    // the last item.
+                    if(selectedIndex>itemNames.length-1){selectedIndex = (byte)(itemNames.length - 1); }
                 }if(selectedIndex >10){
                             adPanel.setFocus(false, true);
                         }else{

@@ -74,6 +74,12 @@ public final class RecordStoreLoader implements RecordComparator, RecordFilter {
     }
 
     public final void loadRecords() {
+        // A store that could not be opened holds no records.
+        if (store == null) {
+            owner.recordNames = new String[0];
+            owner.recordUrls = new String[0];
+            return;
+        }
         try {
                  RecordEnumeration enum_ =null;
                  // Uses this object as the comparator, with no filter, and keeps the enumeration

@@ -3,6 +3,9 @@ package com.dortavex.launcher;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
@@ -11,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import adflag.AdFlagServer;
+import smapps.AdView;
 import unnamed.CategoryCanvas;
 
 /** The launcher MIDlet's jobs, each driven with keys and taps as its user would. */
@@ -72,10 +76,40 @@ public class LauncherJobsTest {
         assertEquals("", RecordStorage.getValue("CheckADD"));
     }
 
+    @Test(timeout = 30000)
+    public void splashShowsWhileTheFlagServerHoldsItsAnswer() throws Exception {
+        ServerSocket slow = new ServerSocket(0);
+        proxyTo(slow.getLocalPort());
+        start(LAUNCHER);
+        Socket held = slow.accept();
+        assertTrue("the start does not wait for the answer", current() instanceof SplashCanvas);
+        held.close();
+        slow.close();
+        leaveSplash(MainCanvas.class);
+        assertTrue(current() instanceof MainCanvas);
+    }
+
+    @Test
+    public void startsWhenTheJadHasNoIof() throws Exception {
+        proxyTo(closedPort());
+        start(LAUNCHER, null, true);
+        leaveSplash(MainCanvas.class);
+        assertTrue(current() instanceof MainCanvas);
+    }
+
+    /** Waits up to ten seconds for the splash on screen to be one that can be left. */
+    private static void awaitLeavableSplash() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!((SplashCanvas) current()).canDismiss && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void adModeSavesTheFlagAndTheNextStartDoesNotAsk() throws Exception {
         startServer("Yes");
         start(LAUNCHER);
+        awaitLeavableSplash();
         assertEquals("Yes", RecordStorage.getValue("CheckADD"));
         assertTrue("the start ad hands on to the splash", current() instanceof SplashCanvas);
         leaveSplash(MainCanvas.class);
@@ -97,6 +131,8 @@ public class LauncherJobsTest {
     @Test
     public void mainMenuMovesWithKeysTapsAndDrags() throws Exception {
         MainCanvas menu = menu();
+        menu.adCallBack(AdView.fullScreenClosed);
+        assertEquals("an ad event with no page pending keeps the menu", 1, menu.state);
         key(DOWN, DOWN);
         assertEquals(2, selected(menu));
         key(UP);
@@ -146,9 +182,14 @@ public class LauncherJobsTest {
         assertEquals("CTB Browser", AppInfo.appName);
         assertEquals("Version 1.0.0", AppInfo.version);
         assertEquals("Dortavex", AppInfo.vendor);
-        key(DOWN, FIRE);
-        assertEquals(SiteLinks.privacyUrl, nextUrl(0));
         int linkY = (Integer) field(menu, "privacyY");
+        assertEquals("the link shows plain", pixel((Image) field(menu, "privacyImage"), 5, 5),
+                pixel(menu, MainCanvas.screenWidth / 2, linkY + 5));
+        key(DOWN);
+        assertEquals("and highlighted once selected", pixel((Image) field(menu, "privacySelImage"), 5, 5),
+                pixel(menu, MainCanvas.screenWidth / 2, linkY + 5));
+        key(FIRE);
+        assertEquals(SiteLinks.privacyUrl, nextUrl(0));
         tap(MainCanvas.screenWidth / 2, linkY + 5);
         assertEquals(SiteLinks.privacyUrl, nextUrl(1));
     }
@@ -214,9 +255,7 @@ public class LauncherJobsTest {
         tapCell(grid, 8);
         key(DOWN, DOWN, FIRE);
         assertEquals(8, CategoryCanvas.selectedCategory);
-        assertEquals("hhttp://www.collegehumor.com/", SiteLinks.categoryUrls[8][2]);
-        assertEquals("a non-http address opens the store", "http://store.ovi.com/publisher/Sample%20Publisher",
-                nextUrl(2));
+        assertEquals("http://www.collegehumor.com/", nextUrl(2));
     }
 
     /** Opens Add, fills the form and submits it. */

@@ -17,6 +17,7 @@ public class LauncherRulesTest {
     public static void startLauncher() throws Exception {
         proxyTo(closedPort());
         start(LAUNCHER);
+        leaveSplash(MainCanvas.class);
     }
 
     @Test
@@ -85,8 +86,26 @@ public class LauncherRulesTest {
         list.handleKey(DOWN);
         list.handleKey(DOWN);
         assertEquals("DOWN past the last row selects no row", -1, ((Integer) field(list, "selectedIndex")).intValue());
+        list.handleKey(FIRE);
+        assertTrue("select with no row opens nothing", openedUrls.isEmpty());
         list.handleKey(DOWN);
         assertEquals(0, ((Integer) field(list, "selectedIndex")).intValue());
+    }
+
+    @Test
+    public void siteListScrollsBackToItsFirstRow() throws Exception {
+        MenuList list = new MenuList(240, 320);
+        list.setMenu("", new String[] {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j"}, 240, 320, "", "");
+        int top = (Integer) field(list, "scrollY");
+        for (int i = 0; i < 7; i++) {
+            list.handleKey(DOWN);
+        }
+        assertTrue("DOWN past the shown rows scrolls", (Integer) field(list, "scrollY") < top);
+        for (int i = 0; i < 7; i++) {
+            list.handleKey(UP);
+        }
+        assertEquals(0, ((Integer) field(list, "selectedIndex")).intValue());
+        assertEquals("UP back to the first row shows it again", top, ((Integer) field(list, "scrollY")).intValue());
     }
 
     private static int gridSelection() throws Exception {
@@ -106,8 +125,8 @@ public class LauncherRulesTest {
         key(UP, UP, RIGHT);
         assertEquals(10, gridSelection());
         key(DOWN);
-        assertEquals("DOWN onto the empty slots clamps to length - 2", 11, gridSelection());
-        key(RIGHT, RIGHT);
+        assertEquals("DOWN onto the empty slots clamps to the last item", 12, gridSelection());
+        key(RIGHT);
         assertEquals("RIGHT from the last item wraps to the first", 0, gridSelection());
         key(LEFT);
         assertEquals(12, gridSelection());

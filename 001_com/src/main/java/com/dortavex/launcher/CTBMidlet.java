@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.CategoryCanvas;
 
 /**
- * Entry point. All setup runs in the constructor; startApp and pauseApp do nothing, so resuming
- * never rebuilds the canvases.
+ * Entry point. All setup runs in the constructor (the ad-flag fetch on a thread it starts);
+ * startApp and pauseApp do nothing, so resuming never rebuilds the canvases.
  */
 public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
@@ -49,11 +49,10 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         // This is set before any canvas is built, because MainCanvas reads CTBMidlet.midlet when
         // it gets its AdView.
         midlet = this;
-        String adFlag = "";
         try {
 
 
-            if (AppInfo.iof.equalsIgnoreCase("No")) {
+            if ("No".equalsIgnoreCase(AppInfo.iof)) {
                 isRFWP = pasString;
                 RecordStorage.setValue(recordKey, pasString);
 
@@ -66,33 +65,40 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                  outerTemplateIntilization();
                 showAds();
             } else {
-                SplashCanvas splashCanvas = new SplashCanvas(this, false);
+                final SplashCanvas splashCanvas = new SplashCanvas(this, false);
                 display.setCurrent(splashCanvas);
-                // Any fetch failure or null result becomes an empty flag, which takes the no-ad
-                // path.
-                try {
-                    AdsClient adsClient = AdsClient.getInstance();
-                    adFlag = adsClient.fetchAdFlag();
-                } catch (Exception ex) {
-                }
-                if (adFlag == null) {
-                    adFlag = "";
-                }
-                if (adFlag.equalsIgnoreCase(pasString)) {
-                    adsShown = true;
-                    isRFWP = pasString;
-                    // The flag is saved so later launches skip the fetch. The return leaves this
-                    // splash without canDismiss, and the start ad takes over.
-                    RecordStorage.setValue(recordKey, pasString);
-                    mainCanvas = new MainCanvas();
-                    outerTemplateIntilization();
-                    showAds();
-                    return;
-                }
-                mainCanvas = new MainCanvas();
-                 outerTemplateIntilization();
-               // This is set last, so the splash may leave only after both canvases exist.
-               splashCanvas.canDismiss = true;
+                // The fetch runs on its own thread, so the constructor returns and the splash
+                // shows while it waits. Any fetch failure or null result becomes an empty flag,
+                // which takes the no-ad path.
+                new Thread(new Runnable() {
+                    public void run() {
+                        String adFlag = "";
+                        try {
+                            AdsClient adsClient = AdsClient.getInstance();
+                            adFlag = adsClient.fetchAdFlag();
+                        } catch (Exception ex) {
+                        }
+                        if (adFlag == null) {
+                            adFlag = "";
+                        }
+                        if (adFlag.equalsIgnoreCase(pasString)) {
+                            adsShown = true;
+                            isRFWP = pasString;
+                            // The flag is saved so later launches skip the fetch. The return
+                            // leaves this splash without canDismiss, and the start ad takes over.
+                            RecordStorage.setValue(recordKey, pasString);
+                            mainCanvas = new MainCanvas();
+                            outerTemplateIntilization();
+                            showAds();
+                            return;
+                        }
+                        mainCanvas = new MainCanvas();
+                        outerTemplateIntilization();
+                        // This is set last, so the splash may leave only after both canvases
+                        // exist.
+                        splashCanvas.canDismiss = true;
+                    }
+                }).start();
             }
         } catch (Exception e) {
         }

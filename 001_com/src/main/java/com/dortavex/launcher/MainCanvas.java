@@ -206,10 +206,10 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                 privacyY = startY + 4 * (font.getHeight() + 5);
 
                 if (privacySelected) {
-                    g.drawImage(privacyImage, screenWidth / 2, startY + 4 * (font.getHeight() + 5),
+                    g.drawImage(privacySelImage, screenWidth / 2, startY + 4 * (font.getHeight() + 5),
                             Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    g.drawImage(privacySelImage, screenWidth / 2, startY + 4 * (font.getHeight() + 5),
+                    g.drawImage(privacyImage, screenWidth / 2, startY + 4 * (font.getHeight() + 5),
                             Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
@@ -486,7 +486,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
         try {
             int yPos = menuTop;
             for (byte i = 0; i < menuCount; i++) {
-                if (x > screenWidth / 2 - selectedWidth && x < screenWidth / 2 + selectedWidth &&
+                if (x > screenWidth / 2 - selectedWidth / 2 && x < screenWidth / 2 + selectedWidth / 2 &&
                     y > yPos && y < yPos + selectedIcon.getHeight()) {
                     return i;
                 }
@@ -499,8 +499,8 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
     /**
      * The parameter shadows the field. While callBackJuggar is 2 the result goes to the category
-     * canvas and the menu page is unchanged; otherwise the pending page opens and pendingState
-     * returns to -1.
+     * canvas and the menu page is unchanged; otherwise the pending page, if there is one, opens
+     * and pendingState returns to -1.
      */
     public final void adCallBack(int state) {
         System.out.println("Call advertisementsCallBack MainCanvas");
@@ -508,7 +508,9 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             CTBMidlet.ninjaGameCanvas.relayKey(state);
             return;
         }
-        this.state = pendingState;
+        if (pendingState != -1) {
+            this.state = pendingState;
+        }
         pendingState = -1;
         repaint();
     }

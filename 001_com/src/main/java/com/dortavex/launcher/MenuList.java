@@ -201,7 +201,7 @@ public final class MenuList {
                     scrollOffset = 0;
 
 
-                } else if (selectedIndex < scrollOffset && scrollY < 0) {
+                } else if (selectedIndex < scrollOffset && scrollY < topMargin) {
                     scrollY = scrollY + itemHeight;
                     scrollOffset--;
                 }
@@ -236,7 +236,10 @@ public final class MenuList {
                 break;
             // select: open the chosen site
             case -5:
-              
+                // With no row selected (-1, after DOWN past the last row) select opens nothing.
+                if (selectedIndex < 0) {
+                    break;
+                }
                 // selectedIndex indexes the current category's URL array directly, so it must stay
                 // within that array's length.
                 String url = SiteLinks.categoryUrls[CategoryCanvas.selectedCategory][selectedIndex];

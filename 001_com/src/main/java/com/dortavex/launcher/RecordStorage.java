@@ -62,7 +62,7 @@ public final class RecordStorage {
       // text still refers to the initial literal only when no record matched, so this reference
       // compare detects exactly that case.
       if (text == "") {
-        addRecord(key, value);
+        return addRecord(key, value);
       }
     } catch (RecordStoreException rse) {
       return rse.getMessage();

@@ -108,8 +108,7 @@ public final class ScrollableText {
     public void setText(String text) {
         Font font = textFont;
         int width = clipWidth;
-        // temp2 is the character after the current space. It is updated only while index <
-        // length-3, so near the end it keeps the value from an earlier word.
+        // temp2 is the character after the current space, or "" after the last word.
         String temp2 = "";
         String next = "!";
         Vector output = new Vector();
@@ -124,7 +123,8 @@ public final class ScrollableText {
         int cw = font.stringWidth(" ");
         while (index != -1) {
             String temp = text.substring(lastIndex, index);
-            if(index<text.length()-3){
+            temp2 = "";
+            if(index<text.length()-1){
             temp2=text.substring(index+1,index+2);
             }
             temp2.trim();
@@ -154,8 +154,9 @@ public final class ScrollableText {
                else{
                    currentLine.append(temp);
                }
-                // The new line's width starts with the word carried onto it.
-                w1 = tw;
+                // The new line's width starts with the word carried onto it; after a "!" break
+                // the word stays on the old line and the new one starts empty.
+                w1 = next.equalsIgnoreCase(temp2) ? 0 : tw;
             } else {
                 if (currentLine.length() > 0) {
                     currentLine.append(' ');

@@ -71,7 +71,7 @@ public final class SiteLinks {
         "http://www.dilbert.com/", "http://www.funnymail.com/", "http://www.gocomics.com/",
         "http://www.coolfunnyjokes.com/", "http://www.ahajokes.com/", "http://www.cleanjoke.com/" };
     private static String[] funnyUrls = { "http://www.break.com/",
-        "http://www.cracked.com/", "hhttp://www.collegehumor.com/", "http://www.videobash.com/",
+        "http://www.cracked.com/", "http://www.collegehumor.com/", "http://www.videobash.com/",
         "http://failblog.cheezburger.com/", "http://thechive.com/", "http://9gag.com/",
         "http://www.funnyordie.com/", "http://www.fark.com/", "http://www.jibjab.com/" };
     private static String[] learningUrls = { "http://www.funbrain.com/",
