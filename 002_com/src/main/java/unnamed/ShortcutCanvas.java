@@ -182,13 +182,13 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
         // Steps forward from item 0 back to the saved item so pageIndex follows the new column
         // count.
         byte k = cursor;
+        screenWidth = iScreenWidth;
+        screenHeight = iScreenHeight;
         computeLayout();
         cursor = 0;
         while (cursor != k) {
             moveNext();
         }
-        screenWidth = iScreenWidth;
-        screenHeight = iScreenHeight;
         repaint();
     }
 
@@ -294,7 +294,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
             }
             // The row step depends on orientation and size. When none of the three cases applies,
             // k stays the same for the next row.
-            if (getWidth() < getHeight() && (getWidth() >= 240)) {
+            if (getWidth() < getHeight() && (getHeight() > 160)) {
                 k += itemHeight + 2 + fontHeight + 5;
             }
             if (getWidth() < getHeight() && (getHeight() <= 160)) {
@@ -395,10 +395,9 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
                     if (cursor >= pageIndex * columns + itemsPerPage) {
                         pageIndex++;
                     }
-                    // Landing on an empty slot of the last row moves the cursor to labels.length -
-                    // 2.
+                    // Landing on an empty slot of the last row moves the cursor to the last item.
                     if (cursor > labels.length - 1) {
-                        cursor = (byte) (labels.length - 2);
+                        cursor = (byte) (labels.length - 1);
                     }
                 }
                 if (cursor > 10) {
@@ -423,7 +422,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
                     }
                 } else {
                     cursor -= columns;
-                    if (cursor < pageIndex * 3) {
+                    if (cursor < pageIndex * columns) {
                         pageIndex--;
                     }
                 }
@@ -524,14 +523,13 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
 
             }
         }
-        // For items 0 to 4 findItemAt has already sent key -5, and key -5 also calls openItem. A
-        // hit on one of them therefore runs the fire path and openItem more than once.
+        // For items 0 to 4 findItemAt has already sent key -5, which opens them; openItem opens
+        // the others, so a hit opens its item once.
         selectedIndex = findItemAt(iX, iY);
         System.out.println("x " + iX + "  y  " + iY + " selectedIndex " + selectedIndex);
         if (selectedIndex != -1) {
             cursor = (byte) selectedIndex;
             repaint();
-            keyPressed(-5);
             openItem(selectedIndex);
         }
         adView.pointerPressed(iX, iY);
@@ -541,13 +539,12 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
     }
 
     /**
-     * Returns the index of the item under the point, or -1. Here the grid starts at +5, steps 20
-     * pixels between columns and uses the portrait row step in every orientation. Hit areas follow
-     * this geometry, not drawItems'. It also leaves drawIndex at the last index checked.
+     * Returns the index of the item under the point, or -1. The cells are where drawItems draws
+     * the icons. It also leaves drawIndex at the last index checked.
      */
     private int findItemAt(int x, int y) {
         int k = gridY;
-        int loopX = (getWidth() - (itemWidth + 20) * columns) / 2 + 5;
+        int loopX = (getWidth() - (itemWidth + 20) * columns) / 2 + 20;
         int x1 = loopX;
         drawIndex = (byte) (pageIndex * columns);
         mloop:
@@ -558,7 +555,8 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
                 }
                 if (x >= x1 && x <= (x1 + itemWidth)) {
                     System.out.println("within range of x");
-                    if (y >= k && y <= (k + itemHeight)) {
+                    int top = (getHeight() > 160) ? k : k - 10;
+                    if (y >= top && y <= (top + itemHeight)) {
                         System.out.println("within range of y");
                         if (drawIndex == 0) {
                             System.out.println("value of bPosition" + drawIndex);
@@ -585,10 +583,18 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
                         return drawIndex;
                     }
                 }
-                x1 += itemWidth + 20;
+                x1 += (getWidth() < getHeight()) ? itemWidth + 20 : itemWidth + 40;
                 drawIndex++;
             }
-            k += itemHeight + 2 + fontHeight + 5;
+            if (getWidth() < getHeight() && (getHeight() > 160)) {
+                k += itemHeight + 2 + fontHeight + 5;
+            }
+            if (getWidth() < getHeight() && (getHeight() <= 160)) {
+                k += itemHeight + 8;
+            }
+            if ((getWidth() > getHeight()) && (getWidth() >= 320)) {
+                k += itemHeight + 10 + fontHeight + 10;
+            }
             x1 = loopX;
         }
         return -1;
@@ -609,10 +615,11 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
             enteredName = nameField.getString();
             enteredUrl = urlField.getString();
 
-            CTBMidlet.midlet.iOpenUrl(enteredUrl);
             System.out.println("click on submit buttobnnnnnnnnnnnnnnnn");
 
-            if (enteredName.length() > 0 && enteredUrl.length() > 9) {
+            // The URL field's prefix alone names no site.
+            if (enteredName.length() > 0 && enteredUrl.length() > 9 && !enteredUrl.equals("http://www.")) {
+                CTBMidlet.midlet.iOpenUrl(enteredUrl);
                 store.saveEntry(enteredName, enteredUrl);
                 CTBMidlet.midlet.outerTemplateIntilization();
                 CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Each record holds a name and then a URL, both written with writeUTF. The constructor opens the
  * store once, and both saveEntry and loadEntries close it, so one instance serves one of these
- * calls.
+ * calls. If it can't be opened, saveEntry does nothing and loadEntries gives no entries.
  */
 public final class ShortcutStore implements RecordComparator, RecordFilter {
 
@@ -35,6 +35,10 @@ public final class ShortcutStore implements RecordComparator, RecordFilter {
     }
 
     public void saveEntry(String name, String url) {
+        // A store that could not be opened takes nothing.
+        if (store == null) {
+            return;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
@@ -59,6 +63,12 @@ public final class ShortcutStore implements RecordComparator, RecordFilter {
     }
 
     public void loadEntries() {
+        // A store that could not be opened holds no entries.
+        if (store == null) {
+            owner.names = new String[0];
+            owner.urls = new String[0];
+            return;
+        }
         try {
         // No filter, this object as comparator, and keepUpdated set to true.
         RecordEnumeration r = store.enumerateRecords(null, this, true);

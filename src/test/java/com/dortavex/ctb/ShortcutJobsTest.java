@@ -3,6 +3,9 @@ package com.dortavex.ctb;
 import static harness.Phone.*;
 import static org.junit.Assert.*;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
@@ -67,12 +70,12 @@ public class ShortcutJobsTest {
         return (Byte) field(grid, "cursor");
     }
 
-    /** Taps the middle of grid cell i, as findItemAt lays the cells out. */
+    /** Taps the right part of grid cell i's icon, as drawItems draws it on a portrait phone. */
     private static void tapCell(ShortcutCanvas grid, int i) throws Exception {
         int columns = (Byte) field(grid, "columns");
         int rowHeight = 50 + 2 + (Byte) field(grid, "fontHeight") + 5;
-        int left = (grid.getWidth() - 70 * columns) / 2 + 5;
-        tap(left + (i % columns) * 70 + 25, (Integer) field(grid, "gridY") + (i / columns) * rowHeight + 25);
+        int left = (grid.getWidth() - 70 * columns) / 2 + 20;
+        tap(left + (i % columns) * 70 + 40, (Integer) field(grid, "gridY") + (i / columns) * rowHeight + 15);
     }
 
     @Test
@@ -87,10 +90,35 @@ public class ShortcutJobsTest {
         assertEquals("", RecordStorage.getValue("CheckADD"));
     }
 
+    @Test(timeout = 30000)
+    public void splashShowsWhileTheFlagServerHoldsItsAnswer() throws Exception {
+        ServerSocket slow = new ServerSocket(0);
+        proxyTo(slow.getLocalPort());
+        start(SHORTCUTS);
+        Socket held = slow.accept();
+        assertTrue("the start does not wait for the answer", current() instanceof SplashCanvas);
+        held.close();
+        slow.close();
+        leaveSplash(MainMenuCanvas.class);
+        assertTrue(current() instanceof MainMenuCanvas);
+    }
+
+    @Test
+    public void startsWhenTheJadHasNoIof() throws Exception {
+        proxyTo(closedPort());
+        start(SHORTCUTS, null, true);
+        leaveSplash(MainMenuCanvas.class);
+        assertTrue(current() instanceof MainMenuCanvas);
+    }
+
     @Test
     public void adModeSavesTheFlagThenSplashAndMenu() throws Exception {
         startServer("Yes");
         start(SHORTCUTS);
+        long end = System.currentTimeMillis() + 10000;
+        while (!((SplashCanvas) current()).readyToContinue && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         assertEquals("Yes", RecordStorage.getValue("CheckADD"));
         assertTrue("the start ad hands on to the splash", current() instanceof SplashCanvas);
         leaveSplash(MainMenuCanvas.class);
@@ -106,6 +134,8 @@ public class ShortcutJobsTest {
     @Test
     public void mainMenuRunsFromTopAdToBottomAd() throws Exception {
         MainMenuCanvas menu = menu();
+        menu.adCallBack(smapps.AdView.fullScreenClosed);
+        assertEquals("an ad event with no screen pending keeps the menu", 1, screen(menu));
         key(UP, UP);
         assertEquals("UP stops at the top ad", -1, selected(menu));
         key(FIRE);
@@ -154,9 +184,14 @@ public class ShortcutJobsTest {
         assertEquals("CTB Browser", AppInfo.appName);
         assertEquals("Version 1.0.0", AppInfo.version);
         assertEquals("Dortavex", AppInfo.vendor);
-        key(DOWN, FIRE);
-        assertEquals(TextConstants.privacyUrl, nextUrl(0));
         int linkY = (Integer) field(menu, "linkY");
+        assertEquals("the link shows plain", pixel((Image) field(menu, "privacyIcon"), 5, 5),
+                pixel(menu, MainMenuCanvas.screenWidth / 2, linkY + 5));
+        key(DOWN);
+        assertEquals("and highlighted once selected", pixel((Image) field(menu, "privacyIconSelected"), 5, 5),
+                pixel(menu, MainMenuCanvas.screenWidth / 2, linkY + 5));
+        key(FIRE);
+        assertEquals(TextConstants.privacyUrl, nextUrl(0));
         tap(MainMenuCanvas.screenWidth / 2, linkY + 5);
         assertEquals(TextConstants.privacyUrl, nextUrl(1));
     }
@@ -207,6 +242,22 @@ public class ShortcutJobsTest {
         assertEquals("https://www.google.co.in/", nextUrl(0));
         tapCell(grid, 3);
         assertEquals("https://www.youtube.com/?gl=IN", nextUrl(1));
+        assertEquals("a tap opens its shortcut once", 2, openedUrls.size());
+    }
+
+    @Test
+    public void gridRowsStepDownOnASmallPhone() throws Exception {
+        proxyTo(closedPort());
+        start(SHORTCUTS, "Yes", true, SMALL_DEVICE);
+        leaveSplash(MainMenuCanvas.class);
+        key(FIRE);
+        ShortcutCanvas grid = (ShortcutCanvas) current();
+        assertEquals(1, ((Byte) field(grid, "columns")).intValue());
+        int left = (grid.getWidth() - 70) / 2 + 20;
+        int rowTwo = (Integer) field(grid, "gridY") + 50 + 2 + (Byte) field(grid, "fontHeight") + 5;
+        Image[] icons = field(grid, "icons");
+        assertEquals("the second item is drawn on the second row", pixel(icons[1], 5, 5),
+                pixel(grid, left + 5, rowTwo + 5));
     }
 
     /** Opens Add from the first item, fills the form and submits it. */

@@ -16,6 +16,7 @@ public class ShortcutRulesTest {
     public static void startWithOneStoredShortcut() throws Exception {
         proxyTo(closedPort());
         start(SHORTCUTS);
+        leaveSplash(MainMenuCanvas.class);
         new ShortcutStore(null).saveEntry("Mine", "http://mine.example/");
         start(SHORTCUTS, "Yes", false);
         leaveSplash(MainMenuCanvas.class);
@@ -44,8 +45,7 @@ public class ShortcutRulesTest {
         key(RIGHT, DOWN, DOWN);
         assertEquals(5, cursor());
         key(DOWN);
-        assertEquals("DOWN onto the empty slot clamps to length - 2", 5, cursor());
-        key(RIGHT);
+        assertEquals("DOWN onto the empty slot clamps to the last item", 6, cursor());
         assertEquals("moving past the shown rows scrolls one row", 1, page());
         key(RIGHT);
         assertEquals("RIGHT from the last wraps to the first", 0, cursor());

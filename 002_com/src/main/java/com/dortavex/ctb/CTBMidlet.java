@@ -48,7 +48,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
     /**
      * Constructs the MIDlet: loads app properties, checks the stored flag,
-     * shows splash, and initializes the menu canvas.
+     * shows splash, and initializes the menu canvas (after the status query, on a thread).
      */
     public CTBMidlet() {
         // Obtain default display
@@ -79,11 +79,9 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         // store global midlet reference
         midlet = this;
 
-        String flag = "";
-
         try {
-            // If IOF flag is "No", store the flag as set
-            if (AppInfo.iof.equalsIgnoreCase("No")) {
+            // If IOF flag is "No", store the flag as set; a missing IOF counts as any other value
+            if ("No".equalsIgnoreCase(AppInfo.iof)) {
                 // An IOF value of "No", in any case, stores the flag as set, so the load below
                 // finds it and the status query is skipped.
                 isRFWP = pasString;
@@ -104,40 +102,47 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
             }
 
             /* ----- Flag not set ---- */
-            SplashCanvas splash = new SplashCanvas(this, false);
-            // The splash is made current before the status query so the screen is not empty while
-            // the query runs. Created with false, it does not yet leave on input.
+            final SplashCanvas splash = new SplashCanvas(this, false);
+            // The splash is made current before the status query, which runs on its own thread,
+            // so the constructor returns and the splash shows while the query runs. Created with
+            // false, it does not yet leave on input.
             display.setCurrent(splash);
 
-            // Query the status
-            try {
-                flag = AdsClient.getInstance().fetchAdFlag();
-            } catch (Exception exception) {
-                //  ignored
-            }
-            // A failed query keeps "" and a null result becomes "", so the comparison below cannot
-            // throw and counts as not set.
-            if (flag == null) {
-                flag = "";
-            }
+            new Thread(new Runnable() {
+                public void run() {
+                    String flag = "";
 
-            if (flag.equalsIgnoreCase(pasString)) {
-                // Status confirms the flag: store it
-                isPaid = true;
-                isRFWP = pasString;
-                RecordStorage.setValue(checkAddKey, pasString);
-                mainCanvas = new MainMenuCanvas();
-                outerTemplateIntilization();
-                initAds();
-                return;
-            }
+                    // Query the status
+                    try {
+                        flag = AdsClient.getInstance().fetchAdFlag();
+                    } catch (Exception exception) {
+                        //  ignored
+                    }
+                    // A failed query keeps "" and a null result becomes "", so the comparison
+                    // below cannot throw and counts as not set.
+                    if (flag == null) {
+                        flag = "";
+                    }
 
-            // Otherwise prepare the menu and let the splash wait for the user
-            mainCanvas = new MainMenuCanvas();
-            outerTemplateIntilization();
-            // This is set only after mainCanvas and the shortcut canvas exist, so a key or touch
-            // on the splash cannot switch to a null canvas.
-            splash.readyToContinue = true;  // splash will wait for user press
+                    if (flag.equalsIgnoreCase(pasString)) {
+                        // Status confirms the flag: store it
+                        isPaid = true;
+                        isRFWP = pasString;
+                        RecordStorage.setValue(checkAddKey, pasString);
+                        mainCanvas = new MainMenuCanvas();
+                        outerTemplateIntilization();
+                        initAds();
+                        return;
+                    }
+
+                    // Otherwise prepare the menu and let the splash wait for the user
+                    mainCanvas = new MainMenuCanvas();
+                    outerTemplateIntilization();
+                    // This is set only after mainCanvas and the shortcut canvas exist, so a key or
+                    // touch on the splash cannot switch to a null canvas.
+                    splash.readyToContinue = true;  // splash will wait for user press
+                }
+            }).start();
 
         } catch (Exception e) {
             // swallow all exceptions during startup

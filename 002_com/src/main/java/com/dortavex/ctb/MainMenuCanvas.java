@@ -320,11 +320,11 @@ public final class MainMenuCanvas
                 linkY = y + 4 * (font.getHeight() + 5);
 
                 if (privacyLinkSelected) {
-                    g.drawImage(privacyIcon, screenWidth / 2,
+                    g.drawImage(privacyIconSelected, screenWidth / 2,
                                 y + 4 * (font.getHeight() + 5),
                                 Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g.drawImage(privacyIconSelected, screenWidth / 2,
+                    g.drawImage(privacyIcon, screenWidth / 2,
                                 y + 4 * (font.getHeight() + 5),
                                 Graphics.HCENTER | Graphics.TOP);
                 }
@@ -501,7 +501,8 @@ public final class MainMenuCanvas
                         pendingScreen = 5;
                         screenState = 7;
                     }
-                    if (selectedIndex == 4) {
+                    // On Asha 501 index 4 is past the shown items and selects nothing.
+                    if (selectedIndex == 4 && selectedIndex < menuCount) {
                         ExitPrompt exitPrompt = new ExitPrompt(CTBMidlet.midlet, AppInfo.appName);
                         exitPrompt.open();
                     }
@@ -601,10 +602,10 @@ public final class MainMenuCanvas
         try {
             int currentY = menuTop;
             for (int i = 0; i < menuCount; i++) {
-                // The hit area spans iconWidth on each side of centre, twice the drawn bar width.
+                // The hit area is the drawn bar, iconWidth wide about the centre.
                 // If selectedIcon is null, the exception yields -1.
-                if (x > (screenWidth / 2) - iconWidth &&
-                    x < (screenWidth / 2) + iconWidth &&
+                if (x > (screenWidth / 2) - iconWidth / 2 &&
+                    x < (screenWidth / 2) + iconWidth / 2 &&
                     y > currentY &&
                     y < currentY + selectedIcon.getHeight()) {
                     return i;
@@ -626,9 +627,9 @@ public final class MainMenuCanvas
         System.out.println("Call advertisementsCallBack MainCanvas");
         if (CTBMidlet.callBackJuggar == 2) {
             CTBMidlet.ninjaGameCanvas.relayEvent(eventType);
-        } else {
-            // Any event from the ad system, not only a close, switches to pendingScreen and clears
-            // it.
+        } else if (pendingScreen != -1) {
+            // Any event from the ad system, not only a close, switches to a pending screen and
+            // clears it.
             screenState = pendingScreen;
             pendingScreen = -1;
             repaint();
