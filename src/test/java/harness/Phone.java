@@ -28,6 +28,7 @@ import org.microemu.app.launcher.Launcher;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 import org.microemu.app.util.DeviceEntry;
+import org.microemu.app.util.FileRecordStoreManager;
 import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEDevice;
 
@@ -55,6 +56,7 @@ public final class Phone {
     public static final List<String> openedUrls = new Vector<String>();
     private static final String URL_MESSAGE = "the following URL: ";
     private static Common emulator;
+    private static boolean storageUnavailable;
 
     static {
         System.setProperty("java.awt.headless", "true");
@@ -103,8 +105,27 @@ public final class Phone {
         params.add(midletClass);
         DeviceEntry device = new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false);
         emulator.initParams(params, device, J2SEDevice.class);
+        if (storageUnavailable) {
+            final File notAFolder = File.createTempFile("storage", ".file");
+            notAFolder.deleteOnExit();
+            emulator.setRecordStoreManager(new FileRecordStoreManager() {
+                protected File getSuiteFolder() {
+                    return new File(notAFolder, "suite");
+                }
+            });
+        }
         emulator.initMIDlet(true);
         settle();
+    }
+
+    /** Starts the MIDlet on a phone whose storage is unavailable, so no record store opens. */
+    public static void startWithoutStorage(String midletClass) throws Exception {
+        storageUnavailable = true;
+        try {
+            start(midletClass);
+        } finally {
+            storageUnavailable = false;
+        }
     }
 
     private static String jad(String iof) throws IOException {

@@ -132,6 +132,19 @@ public class ShortcutJobsTest {
     }
 
     @Test
+    public void withoutStorageTheGridStartsAndAddReturnsToIt() throws Exception {
+        proxyTo(closedPort());
+        startWithoutStorage(SHORTCUTS);
+        leaveSplash(MainMenuCanvas.class);
+        key(FIRE);
+        ShortcutCanvas grid = (ShortcutCanvas) current();
+        assertEquals("Add", ((String[]) field(grid, "labels"))[5]);
+        key(LEFT, FIRE);
+        submit(grid, "Mine", "http://mine.example/");
+        assertEquals("Add", ((String[]) field((ShortcutCanvas) current(), "labels"))[5]);
+    }
+
+    @Test
     public void mainMenuRunsFromTopAdToBottomAd() throws Exception {
         MainMenuCanvas menu = menu();
         menu.adCallBack(smapps.AdView.fullScreenClosed);

@@ -97,6 +97,18 @@ public class LauncherJobsTest {
         assertTrue(current() instanceof MainCanvas);
     }
 
+    @Test
+    public void withoutStorageTheGridStartsAndAddReturnsToIt() throws Exception {
+        proxyTo(closedPort());
+        startWithoutStorage(LAUNCHER);
+        leaveSplash(MainCanvas.class);
+        key(FIRE);
+        CategoryCanvas grid = (CategoryCanvas) current();
+        assertEquals("Add", gridNames(grid)[12]);
+        addSite(grid, "Mine", "http://mine.example/");
+        assertEquals("Add", gridNames((CategoryCanvas) current())[12]);
+    }
+
     /** Waits up to ten seconds for the splash on screen to be one that can be left. */
     private static void awaitLeavableSplash() throws Exception {
         long end = System.currentTimeMillis() + 10000;

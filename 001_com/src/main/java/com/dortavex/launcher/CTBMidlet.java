@@ -60,6 +60,10 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
             // The flag is read back from the store, so a value written on an earlier launch also
             // selects the ad path without a new fetch.
             isRFWP = RecordStorage.getValue(recordKey);
+            // getValue gives null when the store can't be opened, which counts as not set.
+            if (isRFWP == null) {
+                isRFWP = "";
+            }
             if (isRFWP.equalsIgnoreCase(pasString)) {
                 mainCanvas = new MainCanvas();
                  outerTemplateIntilization();

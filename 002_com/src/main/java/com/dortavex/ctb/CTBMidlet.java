@@ -90,6 +90,10 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
             // Load the stored flag
             isRFWP = RecordStorage.getValue(checkAddKey);
+            // getValue gives null when the store can't be opened, which counts as not set.
+            if (isRFWP == null) {
+                isRFWP = "";
+            }
 
             /* ---------- Flag already set ---------- */
             if (isRFWP.equalsIgnoreCase(pasString)) {
