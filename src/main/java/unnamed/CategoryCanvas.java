@@ -101,7 +101,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
         canvasHeight = getHeight();
         this.itemNames = s;
         this.itemIcons = g;
-        this.adPanel = AdView.create(CTBMidlet.midlet, MainCanvas.screenWidth, MainCanvas.screenHeight, this, this, CTBMidlet.isRFWP);
+        this.adPanel = AdView.create(CTBMidlet.midlet, MainCanvas.screenWidth, MainCanvas.screenHeight, this, this, CTBMidlet.adFlag);
         screenState = 0;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         lineHeight = (byte) (font.getHeight() + 1);
@@ -527,12 +527,12 @@ boolean t = CTBMidlet.isAddEnable;
             }
         } else if (c == submitCommand) {
             recordStore.saveEntry(nameField.getString(), urlField.getString());
-            CTBMidlet.midlet.outerTemplateIntilization();
-            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
+            CTBMidlet.midlet.buildGridCanvas();
+            CTBMidlet.display.setCurrent(CTBMidlet.gridCanvas);
             screenState = 0;
         } else if (c == exitCommand) {
             screenState = 0;
-            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
+            CTBMidlet.display.setCurrent(CTBMidlet.gridCanvas);
         }
     }
 

@@ -96,7 +96,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
         screenHeight = getHeight();
         this.labels = labels;
         this.icons = icons;
-        adView = smapps.AdView.create(CTBMidlet.midlet, MainMenuCanvas.screenWidth, MainMenuCanvas.screenHeight, this, this, CTBMidlet.isRFWP);
+        adView = smapps.AdView.create(CTBMidlet.midlet, MainMenuCanvas.screenWidth, MainMenuCanvas.screenHeight, this, this, CTBMidlet.adFlag);
 
         screenState = 0;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -621,8 +621,8 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
             if (enteredName.length() > 0 && enteredUrl.length() > 9 && !enteredUrl.equals("http://www.")) {
                 CTBMidlet.midlet.iOpenUrl(enteredUrl);
                 store.saveEntry(enteredName, enteredUrl);
-                CTBMidlet.midlet.outerTemplateIntilization();
-                CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
+                CTBMidlet.midlet.buildGridCanvas();
+                CTBMidlet.display.setCurrent(CTBMidlet.gridCanvas);
                 screenState = 0;
             } else if (enteredName.length() == 0) {
                 ImageUtils.showAlert("Please add name");
@@ -631,7 +631,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
             }
         } else if (command == exitCommand) {
             screenState = 0;
-            CTBMidlet.display.setCurrent(CTBMidlet.ninjaGameCanvas);
+            CTBMidlet.display.setCurrent(CTBMidlet.gridCanvas);
         } else if (command == backCommand) {
             // In the grid, BACK returns to the main canvas. In any other state it acts as a soft
             // key and returns to the grid.

@@ -40,10 +40,10 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
      *   <li>2 → shortcut canvas</li>
      * </ul>
      */
-    public static int callBackJuggar = -1;
+    public static int adCallbackTarget = -1;
 
     /** Reference to the shortcut canvas */
-    public static ShortcutCanvas ninjaGameCanvas;
+    public static ShortcutCanvas gridCanvas;
 
 
     /**
@@ -84,23 +84,23 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
             if ("No".equalsIgnoreCase(AppInfo.iof)) {
                 // An IOF value of "No", in any case, stores the flag as set, so the load below
                 // finds it and the status query is skipped.
-                isRFWP = pasString;
-                RecordStorage.setValue(checkAddKey, pasString);
+                adFlag = flagYes;
+                RecordStorage.setValue(checkAddKey, flagYes);
             }
 
             // Load the stored flag
-            isRFWP = RecordStorage.getValue(checkAddKey);
+            adFlag = RecordStorage.getValue(checkAddKey);
             // getValue gives null when the store can't be opened, which counts as not set.
-            if (isRFWP == null) {
-                isRFWP = "";
+            if (adFlag == null) {
+                adFlag = "";
             }
 
             /* ---------- Flag already set ---------- */
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adFlag.equalsIgnoreCase(flagYes)) {
                 // When the flag is already set, no splash is shown and this path sets no
                 // displayable itself.
                 mainCanvas = new MainMenuCanvas();
-                outerTemplateIntilization();
+                buildGridCanvas();
                 initAds();
                 return;
             }
@@ -128,20 +128,20 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                         flag = "";
                     }
 
-                    if (flag.equalsIgnoreCase(pasString)) {
+                    if (flag.equalsIgnoreCase(flagYes)) {
                         // Status confirms the flag: store it
                         isPaid = true;
-                        isRFWP = pasString;
-                        RecordStorage.setValue(checkAddKey, pasString);
+                        adFlag = flagYes;
+                        RecordStorage.setValue(checkAddKey, flagYes);
                         mainCanvas = new MainMenuCanvas();
-                        outerTemplateIntilization();
+                        buildGridCanvas();
                         initAds();
                         return;
                     }
 
                     // Otherwise prepare the menu and let the splash wait for the user
                     mainCanvas = new MainMenuCanvas();
-                    outerTemplateIntilization();
+                    buildGridCanvas();
                     // This is set only after mainCanvas and the shortcut canvas exist, so a key or
                     // touch on the splash cannot switch to a null canvas.
                     splash.readyToContinue = true;  // splash will wait for user press
@@ -164,12 +164,12 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     private String checkAddKey = "CheckADD";
 
     /** String literal "Yes" used repeatedly */
-    public static String pasString = "Yes";
+    public static String flagYes = "Yes";
 
     /** Flag value read from the preference store */
-    public static String isRFWP = "";
+    public static String adFlag = "";
 
-    /** Set when the status query returns pasString */
+    /** Set when the status query returns flagYes */
     private boolean isPaid = false;
 
 
@@ -207,22 +207,22 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
      * loads and scales their icons, and passes everything
      * to the shortcut canvas.
      */
-    public void outerTemplateIntilization() {
+    public void buildGridCanvas() {
 
         System.out.println("i am in a template");
 
         // 1) Local copy of the default list (not used below)
         String defaultNames[] = { "facebook", "Bing", "Google", "Youtube" ,"twitter" };
 
-        ninjaGameCanvas = null;
+        gridCanvas = null;
 
         // ------------------------------------------------------------------
         // 2) Read user-added items from shortcut store
         // ------------------------------------------------------------------
-        ninjaGameCanvas = new ShortcutCanvas();
-        ninjaGameCanvas.store.loadEntries();
+        gridCanvas = new ShortcutCanvas();
+        gridCanvas.store.loadEntries();
 
-        int addedItem = ninjaGameCanvas.names.length;
+        int addedItem = gridCanvas.names.length;
         System.out.println("value of adddddddded iteeeeem" + addedItem);
 
         // 3) Allocate arrays (defaults, added items, Add icon)
@@ -263,7 +263,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                 else if (i >= 5 && i < (tatalItem - 1)) {
                     // bufCnt walks the stored names in order, independent of i, which starts at 5
                     // here.
-                    siteNames[i] = ninjaGameCanvas.names[bufCnt];
+                    siteNames[i] = gridCanvas.names[bufCnt];
                     img[i] = Image.createImage("/res/siteIcons/13.png");
 
                     if (ShortcutCanvas.screenWidth < ShortcutCanvas.screenHeight) {
@@ -298,7 +298,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         } catch (Exception e) { }
 
         // hand the names and icons to the shortcut canvas
-        ninjaGameCanvas.initialize((byte) 0, siteNames, img);
+        gridCanvas.initialize((byte) 0, siteNames, img);
     }
 
 
@@ -337,8 +337,8 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     }
 
     /** Switches to the shortcut canvas */
-    public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+    public void callGridCanvas() {
+        display.setCurrent(gridCanvas);
     }
 
     /**
@@ -351,7 +351,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     public void midpStop() {
         // When the flag is set, exit is handed to a new ad controller and destroyApp is not called
         // here. Otherwise the app ends at once.
-        if (isRFWP.equalsIgnoreCase(pasString)) {
+        if (adFlag.equalsIgnoreCase(flagYes)) {
             adController = new smapps.AdManager(this, AppInfo.smid, AppInfo.stats, this);
             adController.stop();
         } else {
@@ -376,7 +376,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
      * Shows the splash screen, which leads on to the main menu.
      */
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString) && !isPaid) {
+        if (adFlag.equalsIgnoreCase(flagYes) && !isPaid) {
             // The splash is created ready to continue, so once its delay has passed any key or
             // touch moves on to the main menu.
             SplashCanvas splash = new SplashCanvas(this, true);

@@ -123,8 +123,8 @@ public final class MainMenuCanvas
         screenHeight = getHeight();
 
         // The ad view needs the screen size, so it is created after the size is read. It also
-        // receives CTBMidlet.isRFWP as it stands at this point.
-        menuRenderer = smapps.AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.isRFWP);
+        // receives CTBMidlet.adFlag as it stands at this point.
+        menuRenderer = smapps.AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.adFlag);
 
         menuLayout = new ScrollableText();
 
@@ -238,7 +238,7 @@ public final class MainMenuCanvas
     protected final void paint(Graphics g) {
         // This is set on every paint, so ad callbacks reach this canvas whenever the menu was the
         // last to paint. adCallBack relays elsewhere only when it is 2.
-        CTBMidlet.callBackJuggar = 1;
+        CTBMidlet.adCallbackTarget = 1;
 
         // Fill background
         g.setColor(0xFFF6);
@@ -347,7 +347,7 @@ public final class MainMenuCanvas
         if (screenState == 7) {
             menuRenderer.setFullScreen(true);
             // A false return means nothing was shown, so the close is reported at once and the
-            // pending screen opens without waiting. callBackJuggar was set to 1 at the top of
+            // pending screen opens without waiting. adCallbackTarget was set to 1 at the top of
             // paint, so adCallBack takes the menu branch.
             boolean isRender = menuRenderer.paintFullScreen(g);
             if (!isRender) {
@@ -481,7 +481,7 @@ public final class MainMenuCanvas
                 // Handle menu selection logic
                 if (screenState == 1 && menuRenderer.getFocus() == -1) {
                     if (selectedIndex == 0) {
-                        CTBMidlet.midlet.callGameCanvas();
+                        CTBMidlet.midlet.callGridCanvas();
                     }
                     if (selectedIndex == 1) {
                         menuLayout.setText(TextConstants.tapHint);
@@ -625,8 +625,8 @@ public final class MainMenuCanvas
      */
     public final void adCallBack(int eventType) {
         System.out.println("Call advertisementsCallBack MainCanvas");
-        if (CTBMidlet.callBackJuggar == 2) {
-            CTBMidlet.ninjaGameCanvas.relayEvent(eventType);
+        if (CTBMidlet.adCallbackTarget == 2) {
+            CTBMidlet.gridCanvas.relayEvent(eventType);
         } else if (pendingScreen != -1) {
             // Any event from the ad system, not only a close, switches to a pending screen and
             // clears it.

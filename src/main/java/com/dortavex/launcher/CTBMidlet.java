@@ -16,13 +16,13 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
     public static Display display;
     public MainCanvas mainCanvas;
-    public static String pasString = "Yes";
+    public static String flagYes = "Yes";
     private String recordKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adFlag = "";
     public static boolean isAddEnable = true;
     private boolean adsShown = false;
-    public static int callBackJuggar = -1;
-    public static CategoryCanvas ninjaGameCanvas;
+    public static int adCallbackTarget = -1;
+    public static CategoryCanvas gridCanvas;
     private String categories[] = {"Top rated", "Movie", "Songs", "Sports",
         "News", "Hot", "Adult", "Jokes", "Fun", "Education", "Social", "Tech", "Add"};
 
@@ -53,20 +53,20 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
 
             if ("No".equalsIgnoreCase(AppInfo.iof)) {
-                isRFWP = pasString;
-                RecordStorage.setValue(recordKey, pasString);
+                adFlag = flagYes;
+                RecordStorage.setValue(recordKey, flagYes);
 
             }
             // The flag is read back from the store, so a value written on an earlier launch also
             // selects the ad path without a new fetch.
-            isRFWP = RecordStorage.getValue(recordKey);
+            adFlag = RecordStorage.getValue(recordKey);
             // getValue gives null when the store can't be opened, which counts as not set.
-            if (isRFWP == null) {
-                isRFWP = "";
+            if (adFlag == null) {
+                adFlag = "";
             }
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adFlag.equalsIgnoreCase(flagYes)) {
                 mainCanvas = new MainCanvas();
-                 outerTemplateIntilization();
+                 buildGridCanvas();
                 showAds();
             } else {
                 final SplashCanvas splashCanvas = new SplashCanvas(this, false);
@@ -76,28 +76,28 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                 // which takes the no-ad path.
                 new Thread(new Runnable() {
                     public void run() {
-                        String adFlag = "";
+                        String fetchedFlag = "";
                         try {
                             AdsClient adsClient = AdsClient.getInstance();
-                            adFlag = adsClient.fetchAdFlag();
+                            fetchedFlag = adsClient.fetchAdFlag();
                         } catch (Exception ex) {
                         }
-                        if (adFlag == null) {
-                            adFlag = "";
+                        if (fetchedFlag == null) {
+                            fetchedFlag = "";
                         }
-                        if (adFlag.equalsIgnoreCase(pasString)) {
+                        if (fetchedFlag.equalsIgnoreCase(flagYes)) {
                             adsShown = true;
-                            isRFWP = pasString;
+                            adFlag = flagYes;
                             // The flag is saved so later launches skip the fetch. The return
                             // leaves this splash without canDismiss, and the start ad takes over.
-                            RecordStorage.setValue(recordKey, pasString);
+                            RecordStorage.setValue(recordKey, flagYes);
                             mainCanvas = new MainCanvas();
-                            outerTemplateIntilization();
+                            buildGridCanvas();
                             showAds();
                             return;
                         }
                         mainCanvas = new MainCanvas();
-                        outerTemplateIntilization();
+                        buildGridCanvas();
                         // This is set last, so the splash may leave only after both canvases
                         // exist.
                         splashCanvas.canDismiss = true;
@@ -133,17 +133,17 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     protected void pauseApp() {
     }
 
-     public void outerTemplateIntilization() {
+     public void buildGridCanvas() {
         String recordName[]={"Movies","Support","News","Jokes","Fun"};
         int count = 0;
 
-        ninjaGameCanvas = null;
+        gridCanvas = null;
 
-        ninjaGameCanvas = new CategoryCanvas();
+        gridCanvas = new CategoryCanvas();
 
-        ninjaGameCanvas.recordStore.loadRecords();
+        gridCanvas.recordStore.loadRecords();
 
-        String rmsrecName[] = ninjaGameCanvas.recordNames;
+        String rmsrecName[] = gridCanvas.recordNames;
         // The list holds fixed names 0–11, then the stored names, then a final "Add". With 3
         // stored names, count is 16: indices 12–14 are stored names and 15 is "Add". The 13th
         // fixed entry is not copied. A repeat call keeps the same fixed names, since they stay at
@@ -162,7 +162,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                     itemImages[i] = Image.createImage("/res/siteIcons/" + (i + 1) + ".png");
                     System.out.println("Add predifend i " + i + "  " + categories[i] + "  " + itemImages[i]);
                 } else if (i >= 12 && i < count - 1) {
-                    categories[i] = ninjaGameCanvas.recordNames[rmAddArrayCount];
+                    categories[i] = gridCanvas.recordNames[rmAddArrayCount];
                     itemImages[i] = Image.createImage("/res/siteIcons/" + 1 + ".png");
                     System.out.println("Add from rms i " + i + "  " + categories[i] + "  " + itemImages[i]);
                     rmAddArrayCount++;
@@ -175,7 +175,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         } catch (Exception e) {
         }
 
-        ninjaGameCanvas.setItems((byte) 0, categories, itemImages);
+        gridCanvas.setItems((byte) 0, categories, itemImages);
     }
 
     public void iOpenUrl(String requestedUrl) {
@@ -205,13 +205,13 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         display.setCurrent(mainCanvas);
     }
 
-    public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+    public void callGridCanvas() {
+        display.setCurrent(gridCanvas);
     }
 
     public void midpStop() {
         // Outside ad mode the app exits at once; otherwise a new ads controller shows the exit ad.
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adFlag.equalsIgnoreCase(flagYes)) {
             destroyApp(true);
         } else {
 
@@ -228,7 +228,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     }
 
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString)
+        if (adFlag.equalsIgnoreCase(flagYes)
                 && !adsShown) {
             SplashCanvas splashCanvas = new SplashCanvas(this, true);
             display.setCurrent(splashCanvas);

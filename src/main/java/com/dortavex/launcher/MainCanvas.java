@@ -71,9 +71,9 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
         screenHeight = getHeight();
         state = 1;
 
-        // Needs CTBMidlet.midlet and isRFWP already set; CTBMidlet assigns both before it
+        // Needs CTBMidlet.midlet and adFlag already set; CTBMidlet assigns both before it
         // constructs this canvas.
-        menuController = AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.isRFWP);
+        menuController = AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.adFlag);
         listPanel = new ScrollableText();
         menuController.setColor(0xffffff);
 
@@ -159,11 +159,11 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
 
     protected final void paint(Graphics g) {
-        // Painting sets callBackJuggar to 1 below, so ad results reach this canvas; adCallBack
+        // Painting sets adCallbackTarget to 1 below, so ad results reach this canvas; adCallBack
         // relays them to the category canvas only while it is 2.
         System.out.println("in maincanvassssssssssssssssssssssssssssssss" + state);
-        // ALWAYS set juggar = 1 when MainCanvas paints
-        CTBMidlet.callBackJuggar = 1;
+        // ALWAYS set adCallbackTarget = 1 when MainCanvas paints
+        CTBMidlet.adCallbackTarget = 1;
 
         if(overlayImage!=null) {
                g.drawImage(overlayImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER| Graphics.VCENTER);
@@ -225,7 +225,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             g.setClip(0, 0, screenWidth, screenHeight);
         } else if (state == 7) {
             menuController.setFullScreen(true);
-            // paint has just set callBackJuggar to 1, so a failed full-screen ad moves straight to
+            // paint has just set adCallbackTarget to 1, so a failed full-screen ad moves straight to
             // pendingState.
             boolean drawn = menuController.paintFullScreen(g);
             if (!drawn) {
@@ -373,11 +373,11 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                     // Map selectedIndex to menu action:
                     // 0=Play, 1=Help, 2=Disclamer, 3=About, 4=Exit
                     if (selectedIndex == 0) {
-                        // Play -> GameCanvas
+                        // Play -> the grid canvas
                         state = 0;
                         // State 0 has no paint branch; callMainCanvas sets 1 again when the menu
                         // returns.
-                        CTBMidlet.midlet.callGameCanvas();
+                        CTBMidlet.midlet.callGridCanvas();
                     } else if (selectedIndex == 1) {
                         // Help
                         listPanel.setText(SiteLinks.hintText);
@@ -498,14 +498,14 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
     }
 
     /**
-     * The parameter shadows the field. While callBackJuggar is 2 the result goes to the category
+     * The parameter shadows the field. While adCallbackTarget is 2 the result goes to the category
      * canvas and the menu page is unchanged; otherwise the pending page, if there is one, opens
      * and pendingState returns to -1.
      */
     public final void adCallBack(int state) {
         System.out.println("Call advertisementsCallBack MainCanvas");
-        if (CTBMidlet.callBackJuggar == 2) {
-            CTBMidlet.ninjaGameCanvas.relayKey(state);
+        if (CTBMidlet.adCallbackTarget == 2) {
+            CTBMidlet.gridCanvas.relayKey(state);
             return;
         }
         if (pendingState != -1) {

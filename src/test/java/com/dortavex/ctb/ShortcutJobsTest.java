@@ -297,7 +297,7 @@ public class ShortcutJobsTest {
         dismissAlert(grid);
         submit(grid, "Mine", "http://mine.example/");
         ShortcutCanvas rebuilt = (ShortcutCanvas) current();
-        assertSame(CTBMidlet.ninjaGameCanvas, rebuilt);
+        assertSame(CTBMidlet.gridCanvas, rebuilt);
         String[] labels = field(rebuilt, "labels");
         assertEquals("Mine", labels[5]);
         assertEquals("Add", labels[6]);

@@ -24,11 +24,11 @@ public class ShortcutRulesTest {
     }
 
     private static int cursor() throws Exception {
-        return (Byte) field(CTBMidlet.ninjaGameCanvas, "cursor");
+        return (Byte) field(CTBMidlet.gridCanvas, "cursor");
     }
 
     private static int page() throws Exception {
-        return (Byte) field(CTBMidlet.ninjaGameCanvas, "pageIndex");
+        return (Byte) field(CTBMidlet.gridCanvas, "pageIndex");
     }
 
     @Test

@@ -128,7 +128,7 @@ public class LauncherJobsTest {
         assertTrue(current() instanceof MainCanvas);
 
         start(LAUNCHER, "Yes", false);
-        assertEquals("Yes", CTBMidlet.isRFWP);
+        assertEquals("Yes", CTBMidlet.adFlag);
         leaveSplash(MainCanvas.class);
         assertTrue(current() instanceof MainCanvas);
         assertEquals("the second start finds the saved flag", 1, server.requests.size());
@@ -288,7 +288,7 @@ public class LauncherJobsTest {
         key(RIGHT);
         addSite(grid, "Mine", "http://mine.example/");
         CategoryCanvas rebuilt = (CategoryCanvas) current();
-        assertSame(CTBMidlet.ninjaGameCanvas, rebuilt);
+        assertSame(CTBMidlet.gridCanvas, rebuilt);
         String[] names = gridNames(rebuilt);
         assertEquals("Mine", names[12]);
         assertEquals("Add", names[13]);

@@ -109,12 +109,12 @@ public class LauncherRulesTest {
     }
 
     private static int gridSelection() throws Exception {
-        return (Byte) field(CTBMidlet.ninjaGameCanvas, "selectedIndex");
+        return (Byte) field(CTBMidlet.gridCanvas, "selectedIndex");
     }
 
     @Test
     public void gridWrapsAndClampsOnItsPartialLastRow() throws Exception {
-        CategoryCanvas grid = CTBMidlet.ninjaGameCanvas;
+        CategoryCanvas grid = CTBMidlet.gridCanvas;
         CTBMidlet.display.setCurrent(grid);
         settle();
         assertEquals("13 items in 3 columns", 3, ((Byte) field(grid, "columns")).intValue());
