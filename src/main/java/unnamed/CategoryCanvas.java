@@ -204,7 +204,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
 
         adPanel.paint(g, 0, 0);
         // On the Asha 501 the BACK command replaces this drawn back button.
-        if(MainCanvas.overlayVisible && !CTBMidlet.isNokiaAsha501()){
+        if(MainCanvas.touchMode && !CTBMidlet.isNokiaAsha501()){
             g.drawImage(backImage, canvasWidth, this.getHeight(),
                     Graphics.RIGHT | Graphics.BOTTOM);
         }

@@ -208,7 +208,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
         }
         // The ad view is painted on top in every state.
         adView.paint(g, 0, 0);
-        if (MainMenuCanvas.adShowing) {
+        if (MainMenuCanvas.touchMode) {
           
             if (!CTBMidlet.isNokiaAsha501()) {
                 g.drawImage(backIcon, screenWidth, getHeight() - 10, Graphics.BOTTOM | Graphics.RIGHT);

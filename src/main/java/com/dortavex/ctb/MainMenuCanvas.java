@@ -29,7 +29,7 @@ public final class MainMenuCanvas
                                      Font.SIZE_SMALL);
 
     /** Set once the splash screen was touched; enables the on-screen back button */
-    public static boolean adShowing = false;
+    public static boolean touchMode = false;
 
     /** Main menu icons */
     private Image[] menuIcons = new Image[5];
@@ -65,7 +65,7 @@ public final class MainMenuCanvas
     private int menuGap = 5;
 
     /** Ad view drawn over the menu */
-    private smapps.AdView menuRenderer;
+    private smapps.AdView adView;
 
     /** Height taken by the ad view at the top */
     private int topOffset;
@@ -74,7 +74,7 @@ public final class MainMenuCanvas
     private int bottomOffset;
 
     /** Scrolling text box for the help and disclaimer screens */
-    private ScrollableText menuLayout;
+    private ScrollableText textBox;
 
     /** Flag indicating if the privacy link is currently selected */
     private boolean privacyLinkSelected = false;
@@ -124,11 +124,11 @@ public final class MainMenuCanvas
 
         // The ad view needs the screen size, so it is created after the size is read. It also
         // receives CTBMidlet.adFlag as it stands at this point.
-        menuRenderer = smapps.AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.adFlag);
+        adView = smapps.AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.adFlag);
 
-        menuLayout = new ScrollableText();
+        textBox = new ScrollableText();
 
-        menuRenderer.setColor(0xffffff);
+        adView.setColor(0xffffff);
 
         int selectionBarHeight = ImageUtils.scaleValue(screenHeight, 10);
         int iconHeight = ImageUtils.scaleValue(screenHeight, 9);
@@ -187,8 +187,8 @@ public final class MainMenuCanvas
         }
 
         // Prepare layout positions
-        topOffset = menuRenderer.getTopHeight();
-        bottomOffset = menuRenderer.getBottomHeight();
+        topOffset = adView.getTopHeight();
+        bottomOffset = adView.getBottomHeight();
 
         menuGap = ImageUtils.scaleValue(screenHeight, 2);
 
@@ -198,8 +198,8 @@ public final class MainMenuCanvas
         // Size the text box and its inner text area
         int layoutWidth = ImageUtils.scaleValue(screenWidth, 96);
         int layoutHeight = availvleHeight - 10;
-        menuLayout.setViewSize(layoutWidth, layoutHeight);
-        menuLayout.setOrigin(ImageUtils.scaleValue(screenWidth, 2),
+        textBox.setViewSize(layoutWidth, layoutHeight);
+        textBox.setOrigin(ImageUtils.scaleValue(screenWidth, 2),
                 topOffset + 6);
 
         // Layout uses selectionBarHeight here, while drawMenu and menuIndexAt step by
@@ -260,14 +260,14 @@ public final class MainMenuCanvas
 
         if (screenState == 2) {
             // Help screen
-            menuLayout.paintText(g);
+            textBox.paintText(g);
             // This restores a full-screen clip before the ad view and back button are drawn.
             g.setClip(0, 0, screenWidth, screenHeight);
         }
 
         if (screenState == 3) {
             // Disclaimer screen
-            menuLayout.paintText(g);
+            textBox.paintText(g);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
 
@@ -345,11 +345,11 @@ public final class MainMenuCanvas
 
         // Full-screen ad before switching to the pending screen
         if (screenState == 7) {
-            menuRenderer.setFullScreen(true);
+            adView.setFullScreen(true);
             // A false return means nothing was shown, so the close is reported at once and the
             // pending screen opens without waiting. adCallbackTarget was set to 1 at the top of
             // paint, so adCallBack takes the menu branch.
-            boolean isRender = menuRenderer.paintFullScreen(g);
+            boolean isRender = adView.paintFullScreen(g);
             if (!isRender) {
                 adCallBack(smapps.AdView.fullScreenClosed);
             }
@@ -357,13 +357,13 @@ public final class MainMenuCanvas
 
         // Draw the ad view in normal mode
         if (screenState != 7) {
-            menuRenderer.setFullScreen(false);
-            menuRenderer.paint(g, 0, 0);
+            adView.setFullScreen(false);
+            adView.paint(g, 0, 0);
         }
 
         // Draw "Back" button for non-Asha 501 view
-        if (screenState != 1 && screenState != 7 && adShowing && !CTBMidlet.isNokiaAsha501()) {
-            // The back button is drawn only after a touch on the splash set adShowing, and never
+        if (screenState != 1 && screenState != 7 && touchMode && !CTBMidlet.isNokiaAsha501()) {
+            // The back button is drawn only after a touch on the splash set touchMode, and never
             // on Asha 501, which uses the Back soft key instead.
             g.drawImage(backButtonImage, screenWidth, screenHeight,
                         Graphics.RIGHT | Graphics.BOTTOM);
@@ -424,27 +424,27 @@ public final class MainMenuCanvas
                         // This is reached when moving up from the bottom ad, which releases its
                         // focus.
                         if (selectedIndex == menuCount) {
-                            menuRenderer.setFocus(false, false);
+                            adView.setFocus(false, false);
                         }
                     }
                     if (selectedIndex == -1) {
-                        menuRenderer.setFocus(true, false);
+                        adView.setFocus(true, false);
                     }
                 }
                 if (screenState == 2 || screenState == 3) {
-                    menuLayout.scrollUp();
-                    menuRenderer.setFocus(true, false);
+                    textBox.scrollUp();
+                    adView.setFocus(true, false);
                 }
                 if (screenState == 4) {
-                    menuRenderer.setFocus(true, false);
+                    adView.setFocus(true, false);
                 }
                 if (screenState == 5) {
                     if (privacyLinkSelected) {
                         privacyLinkSelected = false;
-                        menuRenderer.setFocus(true, false);
+                        adView.setFocus(true, false);
                     } else {
                         privacyLinkSelected = true;
-                        menuRenderer.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
                 }
                 break;
@@ -453,38 +453,38 @@ public final class MainMenuCanvas
                 if (screenState == 1) {
                     if (selectedIndex < menuCount + 1) {
                         selectedIndex++;
-                        menuRenderer.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
                     if (selectedIndex == menuCount + 1) {
-                        menuRenderer.setFocus(false, true);
+                        adView.setFocus(false, true);
                     }
                 }
                 if (screenState == 2 || screenState == 3) {
-                    menuLayout.scrollDown();
-                    menuRenderer.setFocus(false, true);
+                    textBox.scrollDown();
+                    adView.setFocus(false, true);
                 }
                 if (screenState == 4) {
-                    menuRenderer.setFocus(false, true);
+                    adView.setFocus(false, true);
                 }
                 if (screenState == 5) {
                     if (privacyLinkSelected) {
                         privacyLinkSelected = false;
-                        menuRenderer.setFocus(false, true);
+                        adView.setFocus(false, true);
                     } else {
                         privacyLinkSelected = true;
-                        menuRenderer.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
                 }
                 break;
 
             case -5:
                 // Handle menu selection logic
-                if (screenState == 1 && menuRenderer.getFocus() == -1) {
+                if (screenState == 1 && adView.getFocus() == -1) {
                     if (selectedIndex == 0) {
                         CTBMidlet.midlet.callGridCanvas();
                     }
                     if (selectedIndex == 1) {
-                        menuLayout.setText(TextConstants.tapHint);
+                        textBox.setText(TextConstants.tapHint);
                         // Help, Disclaimer and About first pass through state 7, a full-screen ad,
                         // and reach pendingScreen when the ad reports back. Play opens the
                         // shortcut canvas directly.
@@ -492,7 +492,7 @@ public final class MainMenuCanvas
                         screenState = 7;
                     }
                     if (selectedIndex == 2) {
-                        menuLayout.setText(TextConstants.aboutText);
+                        textBox.setText(TextConstants.aboutText);
                         pendingScreen = 3;
                         screenState = 7;
                     }
@@ -520,7 +520,7 @@ public final class MainMenuCanvas
         }
         // Every key, whether handled above or not, is also passed to the ad view after the menu
         // has updated focus.
-        menuRenderer.keyPressed(id);
+        adView.keyPressed(id);
         repaint();
     }
 
@@ -537,7 +537,7 @@ public final class MainMenuCanvas
         if (screenState == 1) {
             int index = menuIndexAt(x, y);
             if (index != -1) {
-                menuRenderer.setFocus(false, false);
+                adView.setFocus(false, false);
                 // Ad focus is cleared first because the simulated fire key acts only while the ad
                 // view reports no focus. A first tap only selects; tapping the already selected
                 // item opens it.
@@ -569,7 +569,7 @@ public final class MainMenuCanvas
         }
 
         // Touches reach the ad view unless the back button consumed them above.
-        menuRenderer.pointerPressed(x, y);
+        adView.pointerPressed(x, y);
     }
 
     /**

@@ -175,7 +175,7 @@ public final class SplashCanvas extends Canvas {
         // splash is not ready to leave. Key presses never do this.
         if (tickCount > delayTicks) {
             // Remember that the screen was touched (shows the back button in the menu)
-            MainMenuCanvas.adShowing = true;
+            MainMenuCanvas.touchMode = true;
 
             // Switch the ad view to touch mode
             smapps.AdView.setTouchMode(true);

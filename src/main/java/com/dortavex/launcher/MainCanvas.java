@@ -21,7 +21,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
     /**
      * This is shared across instances; the back icon is drawn only while it is true.
      */
-    public static boolean overlayVisible = false;
+    public static boolean touchMode = false;
 
     //FIELDS
     private byte menuCount;
@@ -43,8 +43,8 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
     private int privacyY = 0;
 
     //OBJECTS
-    private ScrollableText listPanel;
-    private AdView menuController;
+    private ScrollableText textBox;
+    private AdView adView;
     private String scoreLabels[];
     private String names[];
     private long scores[];
@@ -73,9 +73,9 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
         // Needs CTBMidlet.midlet and adFlag already set; CTBMidlet assigns both before it
         // constructs this canvas.
-        menuController = AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.adFlag);
-        listPanel = new ScrollableText();
-        menuController.setColor(0xffffff);
+        adView = AdView.create(CTBMidlet.midlet, screenWidth, screenHeight, this, this, CTBMidlet.adFlag);
+        textBox = new ScrollableText();
+        adView.setColor(0xffffff);
 
         int menuIconH = ImageUtils.scaleValue(screenHeight, 10);
         int menuBtnH  = ImageUtils.scaleValue(screenHeight, 9);
@@ -125,12 +125,12 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             setCommandListener(this);
         }
 
-        topBarHeight    = menuController.getTopHeight();
-        bottomBarHeight = menuController.getBottomHeight();
+        topBarHeight    = adView.getTopHeight();
+        bottomBarHeight = adView.getBottomHeight();
         menuSpacing = ImageUtils.scaleValue(screenHeight, 2);
         int availableBodyHeight = screenHeight - (topBarHeight + bottomBarHeight);
-        listPanel.setViewSize(ImageUtils.scaleValue(screenWidth, 96), availableBodyHeight - 10);
-        listPanel.setOrigin(ImageUtils.scaleValue(screenWidth, 2), topBarHeight + 6);
+        textBox.setViewSize(ImageUtils.scaleValue(screenWidth, 96), availableBodyHeight - 10);
+        textBox.setOrigin(ImageUtils.scaleValue(screenWidth, 2), topBarHeight + 6);
 
         // Height is reserved for all five rows even when menuCount is 4. Example: menuIconH 32 and
         // menuSpacing 6 give usedH 190; with a body of 260, menuTop is 35 below the top bar.
@@ -178,12 +178,12 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
            }
             drawMenu(g);
         } else if (state == 2) {
-            listPanel.paintText(g);
+            textBox.paintText(g);
             // The full clip is restored so whatever clip the text panel leaves does not cut the
             // banner or back icon drawn afterwards.
             g.setClip(0, 0, screenWidth, screenHeight);
         } else if (state == 3) {
-            listPanel.paintText(g);
+            textBox.paintText(g);
             g.setClip(0, 0, screenWidth, screenHeight);
         } else if (state == 4) {
             drawScores(g);
@@ -224,10 +224,10 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
 
             g.setClip(0, 0, screenWidth, screenHeight);
         } else if (state == 7) {
-            menuController.setFullScreen(true);
+            adView.setFullScreen(true);
             // paint has just set adCallbackTarget to 1, so a failed full-screen ad moves straight to
             // pendingState.
-            boolean drawn = menuController.paintFullScreen(g);
+            boolean drawn = adView.paintFullScreen(g);
             if (!drawn) {
                 adCallBack(AdView.fullScreenClosed);
             }
@@ -236,14 +236,14 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
         // Banner ad, except while the full-screen ad is shown
         if (state != 7) {
             // Drawn after the page content so the banner stays on top.
-            menuController.setFullScreen(false);
-            menuController.paint(g, 0, 0);
+            adView.setFullScreen(false);
+            adView.paint(g, 0, 0);
         }
 
         // Draw back button if not on main menu
         if (state != 1 && state != 7) {
             // Asha 501 uses MIDP command BACK instead of a manual back icon
-            if (overlayVisible && !CTBMidlet.isNokiaAsha501()) {
+            if (touchMode && !CTBMidlet.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth , screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
@@ -319,22 +319,22 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                     // At the first item, UP moves focus to the ad panel instead of wrapping.
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        menuController.setFocus(false, false);
+                        adView.setFocus(false, false);
                     } else {
-                        menuController.setFocus(true, false);
+                        adView.setFocus(true, false);
                     }
                 } else if (state == 3 || state == 2) {
-                    listPanel.scrollUp();
-                    menuController.setFocus(true, false);
+                    textBox.scrollUp();
+                    adView.setFocus(true, false);
                 } else if (state == 4) {
-                    menuController.setFocus(true, false);
+                    adView.setFocus(true, false);
                 } else if (state == 5) {
                     if (privacySelected) {
                         privacySelected = false;
-                        menuController.setFocus(true, false);
+                        adView.setFocus(true, false);
                     } else {
                         privacySelected = true;
-                        menuController.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
                 }
                 break;
@@ -345,22 +345,22 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                     // Past the last shown item, DOWN hands focus to the ad panel.
                     if (selectedIndex < menuCount - 1) {
                         selectedIndex++;
-                        menuController.setFocus(false, false);
+                        adView.setFocus(false, false);
                     } else {
-                        menuController.setFocus(false, true);
+                        adView.setFocus(false, true);
                     }
                 } else if (state == 3 || state == 2) {
-                    listPanel.scrollDown();
-                    menuController.setFocus(false, true);
+                    textBox.scrollDown();
+                    adView.setFocus(false, true);
                 } else if (state == 4) {
-                    menuController.setFocus(false, true);
+                    adView.setFocus(false, true);
                 } else if (state == 5) {
                     if (privacySelected) {
                         privacySelected = false;
-                        menuController.setFocus(false, true);
+                        adView.setFocus(false, true);
                     } else {
                         privacySelected = true;
-                        menuController.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
                 }
                 break;
@@ -369,7 +369,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             case -5:
                 // FIRE acts on the menu only when no ad is focused. Help, Disclaimer and About go
                 // through the full-screen ad (state 7), and adCallBack then opens pendingState.
-                if (state == 1 && menuController.getFocus() == -1) {
+                if (state == 1 && adView.getFocus() == -1) {
                     // Map selectedIndex to menu action:
                     // 0=Play, 1=Help, 2=Disclamer, 3=About, 4=Exit
                     if (selectedIndex == 0) {
@@ -380,12 +380,12 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                         CTBMidlet.midlet.callGridCanvas();
                     } else if (selectedIndex == 1) {
                         // Help
-                        listPanel.setText(SiteLinks.hintText);
+                        textBox.setText(SiteLinks.hintText);
                         pendingState = 2;
                         state = 7;
                     } else if (selectedIndex == 2) {
                         // Disclamer
-                        listPanel.setText(SiteLinks.aboutText);
+                        textBox.setText(SiteLinks.aboutText);
                         pendingState = 3;
                         state = 7;
                     } else if (selectedIndex == 3) {
@@ -414,7 +414,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                 }
                 break;
         }
-        menuController.keyPressed(keyCode);
+        adView.keyPressed(keyCode);
         repaint();
     }
 
@@ -428,9 +428,9 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             int idx = menuIndexAt(x, y);
             if (idx != -1) {
                 // Banner focus is cleared before the simulated FIRE, which acts only when
-                // getFocusedAd() returns -1. The first tap on a row selects it and a second tap
+                // getFocus() returns -1. The first tap on a row selects it and a second tap
                 // activates it.
-                menuController.setFocus(false, false);
+                adView.setFocus(false, false);
                 if (selectedIndex == idx) {
                     // Already selected → activate (same as FIRE)
                     keyPressed(-5);
@@ -459,7 +459,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
             }
 
         }
-        menuController.pointerPressed(x, y);
+        adView.pointerPressed(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {

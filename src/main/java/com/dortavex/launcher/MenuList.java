@@ -40,7 +40,7 @@ public final class MenuList {
     private Image selectedImage;
     private Image unselectedImage;
     private int screenWidth;
-    private static Image backgroundImage;
+    private static Image backImage;
     private static int backgroundColor;
     private int clipBottom = 1000;
     private boolean isVisible = true;
@@ -55,16 +55,16 @@ public final class MenuList {
     }
 
     /**
-     * The row height from percent(height, 10) is capped at 40 px. Both row images are scaled to
-     * the full width at that height. On screens 128 px wide or narrower, the overlay image is
+     * The row height from scaleValue(height, 10) is capped at 40 px. Both row images are scaled to
+     * the full width at that height. On screens 128 px wide or narrower, the back icon is
      * squeezed to 30 px high.
      */
     public MenuList(int width, int height) {
         try {
             screenWidth = width;
-            backgroundImage = Image.createImage("/res/game/back.png");
+            backImage = Image.createImage("/res/game/back.png");
             if (screenWidth <=128) {
-                backgroundImage = ImageUtils.scaleImage(backgroundImage, backgroundImage.getWidth(), 30);
+                backImage = ImageUtils.scaleImage(backImage, backImage.getWidth(), 30);
             }
             int itemHeight = ImageUtils.scaleValue(height, 10);
             if (itemHeight>40) {
@@ -165,10 +165,10 @@ public final class MenuList {
 
         } catch (Exception e) {
         }
-        // This is drawn outside the try block, so the overlay still appears if painting the list
+        // This is drawn outside the try block, so the back icon still appears if painting the list
         // throws.
-        if (MainCanvas.overlayVisible) {
-            g.drawImage(backgroundImage, listWidth, listHeight, Graphics.BOTTOM | Graphics.RIGHT);
+        if (MainCanvas.touchMode) {
+            g.drawImage(backImage, listWidth, listHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 

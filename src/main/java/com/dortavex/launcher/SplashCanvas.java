@@ -100,12 +100,12 @@ public final class SplashCanvas extends Canvas {
     }
 
     /**
-     * Touches before the delay are ignored. After the delay, a touch shows the overlay and enables
-     * ad touches even when dismissal is not allowed. keyPressed does neither.
+     * Touches before the delay are ignored. After the delay, a touch turns on touch mode (the back
+     * icons) and ad touches even when dismissal is not allowed. keyPressed does neither.
      */
     protected void pointerPressed(int x, int y) {
         if (tickCount > delayTicks) {
-            MainCanvas.overlayVisible=true;
+            MainCanvas.touchMode=true;
             AdView.setTouchMode(true);
             if (this.canDismiss) {
                 dismissLogo();

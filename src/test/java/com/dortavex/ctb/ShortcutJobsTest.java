@@ -174,7 +174,7 @@ public class ShortcutJobsTest {
         MainMenuCanvas menu = menu();
         key(DOWN, FIRE);
         assertEquals(2, screen(menu));
-        ScrollableText text = field(menu, "menuLayout");
+        ScrollableText text = field(menu, "textBox");
         assertEquals(TextConstants.tapHint, shownText(text));
         assertTrue("setViewSize sized the text area", (Integer) field(text, "clipWidth") > 0);
         key(DOWN, UP);

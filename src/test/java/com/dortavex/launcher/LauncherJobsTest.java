@@ -171,7 +171,7 @@ public class LauncherJobsTest {
         MainCanvas menu = menu();
         key(DOWN, FIRE);
         assertEquals(2, menu.state);
-        ScrollableText text = field(menu, "listPanel");
+        ScrollableText text = field(menu, "textBox");
         assertEquals(SiteLinks.hintText, shownText(text));
         assertTrue("setViewSize sized the text area", (Integer) field(text, "clipWidth") > 0);
         key(DOWN, UP);
