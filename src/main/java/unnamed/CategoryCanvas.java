@@ -159,14 +159,14 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
         visibleCount = (byte) (visibleRows * columns);
     }
 
-    public final void sizeChanged(int i, int j) {
-        byte byte0 = selectedIndex;
-        canvasWidth = i;
-        canvasHeight = j;
+    public final void sizeChanged(int width, int height) {
+        byte oldIndex = selectedIndex;
+        canvasWidth = width;
+        canvasHeight = height;
         computeLayout();
         // Replays advanceSelection from 0 and the top row up to the old index so topRow matches
         // the new layout.
-        for (selectedIndex = 0, topRow = 0; selectedIndex != byte0; advanceSelection()) {
+        for (selectedIndex = 0, topRow = 0; selectedIndex != oldIndex; advanceSelection()) {
             ;
         }
         repaint();
@@ -211,61 +211,60 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
     }
 
     private void drawGrid(Graphics g) {
-        int k3 = contentTop;
+        int y = contentTop;
 
         // Centres the grid. Width 240 with 3 slots of 70 gives (240 - 210) / 2 + 5 = 20.
         // pointerPressed repeats this geometry, and the two must stay equal.
-        int l3 = ((getWidth() - ((cellWidth + 20) * columns)) / 2) + 5;
-        int i7=l3;
-        int k1 = Math.min(visibleRows, rowCount);
-        byte l1 = (byte) (topRow * columns);
+        int x = ((getWidth() - ((cellWidth + 20) * columns)) / 2) + 5;
+        int startX=x;
+        int shownRows = Math.min(visibleRows, rowCount);
+        byte index = (byte) (topRow * columns);
         if (maxScroll > 0) {
-        int l6 = k1 * (cellHeight + 2 + lineHeight + 5);
-            l6 -=  5;
+        int trackHeight = shownRows * (cellHeight + 2 + lineHeight + 5);
+            trackHeight -=  5;
             // The thumb is track / (maxScroll + 1) tall, and the remainder is added so that at the
             // last row it reaches the track end. A track of 275 with maxScroll 1 gives a thumb of
             // 138 at offset topRow * 137.
-            int i8 = l6 / (maxScroll + 1);
-            int j8 = l6 % (maxScroll + 1);
+            int thumbHeight = trackHeight / (maxScroll + 1);
+            int thumbRest = trackHeight % (maxScroll + 1);
             g.setColor(0xffffff);
-            g.fillRect(getWidth() - 4 - 3, k3 + 3, 4, l6);
+            g.fillRect(getWidth() - 4 - 3, y + 3, 4, trackHeight);
             g.setColor(0xd2d2d2);
-            g.drawRect(getWidth() - 4 - 3, k3 + 3, 4, l6);
+            g.drawRect(getWidth() - 4 - 3, y + 3, 4, trackHeight);
             g.setColor(0x0080c0);
-            g.fillRect(getWidth() - 4 - 3, k3 + 3 + (topRow * i8), 4, i8 + j8);
+            g.fillRect(getWidth() - 4 - 3, y + 3 + (topRow * thumbHeight), 4, thumbHeight + thumbRest);
         }
 
-        for (byte byte1 = 0; byte1 < visibleRows; byte1++) {
-            for (byte byte2 = 0; byte2 < columns; byte2++) {
+        for (byte row = 0; row < visibleRows; row++) {
+            for (byte col = 0; col < columns; col++) {
                 // Returning ends the whole grid once the last item is drawn, which can happen
                 // mid-row.
-                if (l1 >= itemNames.length) {
+                if (index >= itemNames.length) {
                     return;
                 }
-                if (l1 == selectedIndex) {
+                if (index == selectedIndex) {
                     g.setColor(0x0080c0);
 
-boolean t = CTBMidlet.isAddEnable;
                         g.drawRoundRect(
 
-                                    l3-2,
-                                    k3-2,
+                                    x-2,
+                                    y-2,
                                      cellWidth+4,
                                        cellHeight+4, 8, 8);
                             g.drawRoundRect(
-                                    l3-3,
-                                    k3-1,
+                                    x-3,
+                                    y-1,
                                   cellWidth+6,
                                    cellHeight+2, 10, 10);
 
                 }
                 g.setFont(font);
                 g.setColor(0x000000);
-                g.drawImage(itemIcons[l1], l3, k3,
+                g.drawImage(itemIcons[index], x, y,
                         Graphics.LEFT | Graphics.TOP);
-                short word1 = (short) (l3 + ((cellWidth - font.stringWidth(itemNames[l1])) / 2));
+                short textX = (short) (x + ((cellWidth - font.stringWidth(itemNames[index])) / 2));
                     if(columns <= 3){
-                g.drawString(itemNames[l1], word1, (k3 + cellHeight + 2),
+                g.drawString(itemNames[index], textX, (y + cellHeight + 2),
                         Graphics.LEFT | Graphics.TOP);
 
 }else{
@@ -274,11 +273,11 @@ boolean t = CTBMidlet.isAddEnable;
                         Graphics.HCENTER | Graphics.BOTTOM);
 
 }
-                l3 += cellWidth+20;
-                l1++;
+                x += cellWidth+20;
+                index++;
             }
-            k3 += cellHeight + 2+ lineHeight + 5;
-            l3 =i7;
+            y += cellHeight + 2+ lineHeight + 5;
+            x =startX;
         }
 
     }
@@ -436,48 +435,45 @@ boolean t = CTBMidlet.isAddEnable;
             return;
         }
         }
-        // This local shadows the field. A value of -1 means no cell was hit.
-        int selectedIndex = -1;
-        int py = y;
-        int px = x;
+        // A value of -1 means no cell was hit.
+        int hitIndex = -1;
         // The hit test runs in every state, but openItem acts only on the grid.
-        CategoryCanvas canvas = this;
         // hit-test the visible grid cells
-        int rowY = canvas.contentTop;
-        int startX = (canvas.getWidth() - ((canvas.cellWidth + 20) * canvas.columns)) / 2 + 5;
+        int rowY = contentTop;
+        int startX = (getWidth() - ((cellWidth + 20) * columns)) / 2 + 5;
 
-        byte cellStart = (byte) (canvas.topRow * canvas.columns);
+        byte cellStart = (byte) (topRow * columns);
         int cellX = startX;
-        visibleRows:
-        for (byte i1 = 0; i1 < canvas.visibleRows; ++i1) {
-            for (byte col = 0; col < canvas.columns; ++col) {
-                if (cellStart >= canvas.itemNames.length) {
-                    break visibleRows;
+        cells:
+        for (byte row = 0; row < visibleRows; ++row) {
+            for (byte col = 0; col < columns; ++col) {
+                if (cellStart >= itemNames.length) {
+                    break cells;
                 }
-                int endX = cellX + canvas.cellWidth;
+                int endX = cellX + cellWidth;
                 // Only the icon square counts as a hit; the name line and the gaps do not.
-                if (px >= cellX && px <= endX) {
+                if (x >= cellX && x <= endX) {
                     System.out.println("within range of x");
-                    int endY = rowY + canvas.cellHeight;
-                    if (py >= rowY && py <= endY) {
+                    int endY = rowY + cellHeight;
+                    if (y >= rowY && y <= endY) {
                         System.out.println("within range of y");
-                        selectedIndex = cellStart;
-                        break visibleRows;
+                        hitIndex = cellStart;
+                        break cells;
                     }
                 }
-                cellX += canvas.cellWidth + 20;
+                cellX += cellWidth + 20;
                 ++cellStart;
             }
-            rowY += canvas.cellHeight + 2+ canvas.lineHeight + 5;
+            rowY += cellHeight + 2+ lineHeight + 5;
             cellX = startX;
         }
 
-        if (selectedIndex != -1) {
-            this.selectedIndex = (byte) selectedIndex;
+        if (hitIndex != -1) {
+            selectedIndex = (byte) hitIndex;
             repaint();
-            this.openItem(selectedIndex);
+            this.openItem(hitIndex);
         }
-        System.out.println("x " + x + "  y  " + y + " selectedIndex " + selectedIndex);
+        System.out.println("x " + x + "  y  " + y + " selectedIndex " + hitIndex);
         
         adPanel.pointerPressed(x, y);
     }
