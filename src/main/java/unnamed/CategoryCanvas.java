@@ -388,8 +388,8 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
 
     private void advanceSelection() {
         if (selectedIndex == itemNames.length - 1) {
-            selectedIndex = (byte) 0;
-            topRow = (byte) 0;
+            selectedIndex = 0;
+            topRow = 0;
             return;
         }
         selectedIndex++;
@@ -410,7 +410,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
                 System.out.println("value of index=" + i + "length of categpry name" + SiteLinks.siteNames.length);
                 detailView.setMenu("", SiteLinks.siteNames[i], canvasWidth, canvasHeight, "", "");
 
-                screenState = 2;
+                screenState = stateDetail;
                 // Keeps the release of this same tap from reaching the new detail view.
                 pointerConsumed = true;
             } else {
@@ -495,7 +495,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
     }
     protected final void pointerReleased(int x, int y) {
         dragCounter = 0;
-        if (detailView != null && screenState == 2) {
+        if (detailView != null && screenState == stateDetail) {
             // Only a tap that was neither dragged nor already consumed reaches the detail view.
             if (pointerMoved == false && !pointerConsumed) {
                 System.out.println("inside maingame canvas pointer press");

@@ -75,7 +75,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
         // The BACK command is added only when this device check holds; otherwise the drawn back
         // icon and the soft keys do its job.
         if (CTBMidlet.isNokiaAsha501()) {
-            backCommand = new Command(("BACK"), Command.BACK, 1);
+            backCommand = new Command("BACK", Command.BACK, 1);
             addCommand(backCommand);
             setCommandListener(this);
         }
@@ -147,7 +147,7 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
      * fontHeight 13 gives bStageHeight 282, rows 282 / 70 = 4 and columns 230 / 90 = 2.
      */
     private void computeLayout() {
-        int bStageHeight = (short) (getHeight() - ((fontHeight + 6) << 1));
+        int bStageHeight = getHeight() - ((fontHeight + 6) << 1);
         gridY = fontHeight + 27;
         gridY = fontHeight + 5 + 20;
         if (screenHeight > 600) {

@@ -137,11 +137,11 @@ public final class ShortcutStore implements RecordComparator, RecordFilter {
             ioe.printStackTrace();
         }
         if (j1 > j2) {
-            return -1;
+            return RecordComparator.PRECEDES;
         } else if (j1 < j2) {
-            return 1;
+            return RecordComparator.FOLLOWS;
         } else {
-            return 0;
+            return RecordComparator.EQUIVALENT;
         }
     }
 

@@ -134,7 +134,7 @@ public final class MainMenuCanvas
         int iconHeight = ImageUtils.scaleValue(screenHeight, 9);
 
         if (CTBMidlet.isNokiaAsha501()) {
-            backCommand = new Command("BACK", 2, 1);
+            backCommand = new Command("BACK", Command.BACK, 1);
             addCommand(backCommand);
             setCommandListener(this);
         }

@@ -81,7 +81,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
         int menuBtnH  = ImageUtils.scaleValue(screenHeight, 9);
 
         if (CTBMidlet.isNokiaAsha501()) {
-            menuCount = (byte) 4; // the last item (Exit) is not shown on Asha 501
+            menuCount = 4; // the last item (Exit) is not shown on Asha 501
         } else {
             menuCount = (byte) menuIcons.length; // 5 items
         }

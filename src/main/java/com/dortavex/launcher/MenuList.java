@@ -2,6 +2,7 @@ package com.dortavex.launcher;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,7 +17,7 @@ import unnamed.ImageUtils;
 public final class MenuList {
 
     private Font normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);;
+    private Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static Font itemFont;
     private static Font selectedItemFont;
     private String[] items;
@@ -48,9 +49,9 @@ public final class MenuList {
     private boolean isBusy = false;
 
      static {
-        Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_LARGE);
-        itemFont = Font.getFont(Font.FACE_MONOSPACE, 0, 0);
-        selectedItemFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 0);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        itemFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        selectedItemFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         backgroundColor = 0x9900;
     }
 
@@ -173,7 +174,7 @@ public final class MenuList {
     }
 
     /**
-     * -1 is up, -2 is down and -5 is select. 50 and 56 (the MIDP '2' and '8' key codes) are
+     * -1 is up, -2 is down and -5 is select. Canvas.KEY_NUM2 and Canvas.KEY_NUM8 are
      * accepted and do nothing.
      */
     public void handleKey(int str) {
@@ -227,11 +228,11 @@ public final class MenuList {
                     scrollOffset++;
                 }
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
 
                 break;
 
-            case 56:
+            case Canvas.KEY_NUM8:
                 
                 break;
             // select: open the chosen site
