@@ -124,8 +124,7 @@ public final class CategoryCanvas extends Canvas implements CommandListener,
         gameView = new MenuList(canvasWidth, canvasHeight);
         detailView = new MenuList(canvasWidth, canvasHeight);
 
-        Startup ss = new Startup();
-        int height = getHeight();
+        new Startup();
     }
 
     private void computeLayout() {

@@ -126,7 +126,6 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
             ioe.printStackTrace();
         }
         new Startup();
-        getHeight();
         // The background is scaled with ImageUtils from the screen size only in landscape.
         if (getWidth() > getHeight()) {
             int scaleImgw = ImageUtils.scaleValue(screenWidth, 100);
@@ -229,7 +228,6 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
         // columns starts at (240 - 140) / 2 + 20 = 70.
         int x = (getWidth() - (itemWidth + 20) * columns) / 2 + 20;
         int loopX = x;
-        int min = Math.min(rows, pageTotal);
         // Drawing starts at the first visible item and stops at the end of labels, so a short last
         // row stays partly empty.
         byte bPosition = (byte) (pageIndex * columns);
@@ -483,7 +481,6 @@ public final class ShortcutCanvas extends Canvas implements CommandListener, sma
                 return;
             }
             if (selectedIndex < 5) {
-                int k = selectedIndex;
                 screenState = 0;
             } else {
                 System.out.println("value of selectedindex" + selectedIndex);

@@ -54,19 +54,17 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         // Obtain default display
         display = Display.getDisplay(this);
 
-        CTBMidlet m = this;    // local alias
-
         try {
             // Read application properties from the JAD/Manifest
-            AppInfo.version    = "Version " + m.getAppProperty("MIDlet-Version");
-            AppInfo.vendor     = m.getAppProperty("MIDlet-Vendor");
-            AppInfo.appName    = m.getAppProperty("MIDlet-Name");
-            AppInfo.smidText   = m.getAppProperty("SMID");
-            AppInfo.stats      = m.getAppProperty("STATS");
-            AppInfo.iof        = m.getAppProperty("IOF");
-            m.getAppProperty("ZID");
-            m.getAppProperty("IA-X-appID");
-            m.getAppProperty("WWWD");
+            AppInfo.version    = "Version " + getAppProperty("MIDlet-Version");
+            AppInfo.vendor     = getAppProperty("MIDlet-Vendor");
+            AppInfo.appName    = getAppProperty("MIDlet-Name");
+            AppInfo.smidText   = getAppProperty("SMID");
+            AppInfo.stats      = getAppProperty("STATS");
+            AppInfo.iof        = getAppProperty("IOF");
+            getAppProperty("ZID");
+            getAppProperty("IA-X-appID");
+            getAppProperty("WWWD");
 
             // A missing or non-numeric SMID throws here. The catch leaves smid unchanged,
             // while the properties assigned above keep the values just read, which may be null.
@@ -210,9 +208,6 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     public void buildGridCanvas() {
 
         System.out.println("i am in a template");
-
-        // 1) Local copy of the default list (not used below)
-        String defaultNames[] = { "facebook", "Bing", "Google", "Youtube" ,"twitter" };
 
         gridCanvas = null;
 

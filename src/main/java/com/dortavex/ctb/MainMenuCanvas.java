@@ -503,8 +503,7 @@ public final class MainMenuCanvas
                     }
                     // On Asha 501 index 4 is past the shown items and selects nothing.
                     if (selectedIndex == 4 && selectedIndex < menuCount) {
-                        ExitPrompt exitPrompt = new ExitPrompt(CTBMidlet.midlet, AppInfo.appName);
-                        exitPrompt.open();
+                        new ExitPrompt(CTBMidlet.midlet, AppInfo.appName).open();
                     }
                 }
                 if (screenState == 5 && privacyLinkSelected) {

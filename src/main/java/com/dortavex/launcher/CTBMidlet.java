@@ -78,8 +78,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                     public void run() {
                         String fetchedFlag = "";
                         try {
-                            AdsClient adsClient = AdsClient.getInstance();
-                            fetchedFlag = adsClient.fetchAdFlag();
+                            fetchedFlag = AdsClient.getInstance().fetchAdFlag();
                         } catch (Exception ex) {
                         }
                         if (fetchedFlag == null) {
@@ -134,7 +133,6 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     }
 
      public void buildGridCanvas() {
-        String recordName[]={"Movies","Support","News","Jokes","Fun"};
         int count = 0;
 
         gridCanvas = null;
@@ -143,12 +141,11 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
         gridCanvas.recordStore.loadRecords();
 
-        String rmsrecName[] = gridCanvas.recordNames;
         // The list holds fixed names 0–11, then the stored names, then a final "Add". With 3
         // stored names, count is 16: indices 12–14 are stored names and 15 is "Add". The 13th
         // fixed entry is not copied. A repeat call keeps the same fixed names, since they stay at
         // 0–11.
-        count = 13 + rmsrecName.length;
+        count = 13 + gridCanvas.recordNames.length;
         String temArray[] = categories;
 
         Image itemImages[] = new Image[count];

@@ -395,8 +395,7 @@ public final class MainCanvas extends Canvas implements AdListener, CommandListe
                         state = 7;
                     } else if (selectedIndex == 4) {
                         // Exit
-                        ExitDialog ec = new ExitDialog(CTBMidlet.midlet, AppInfo.appName);
-                        ec.show();
+                        new ExitDialog(CTBMidlet.midlet, AppInfo.appName).show();
                     }
                     // (no High Score option)
                 } else if (state == 5 && privacySelected) {
