@@ -212,7 +212,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         gridCanvas = null;
 
         // ------------------------------------------------------------------
-        // 2) Read user-added items from shortcut store
+        // 1) Read user-added items from shortcut store
         // ------------------------------------------------------------------
         gridCanvas = new ShortcutCanvas();
         gridCanvas.store.loadEntries();
@@ -220,7 +220,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
         int addedItem = gridCanvas.names.length;
         System.out.println("value of adddddddded iteeeeem" + addedItem);
 
-        // 3) Allocate arrays (defaults, added items, Add icon)
+        // 2) Allocate arrays (defaults, added items, Add icon)
         int tatalItem = addedItem + 6;
         // siteNames is replaced below, so the current list is kept here. Only its first five
         // entries are read, so repeated calls still start with the defaults.
@@ -305,18 +305,18 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
      * Opens a web link using the phone’s built-in browser.
      * Uses either the supplied URL or the default {@link #storeUrl}.
      *
-     * @param massdUrl the URL to open
+     * @param requestedUrl the URL to open
      */
-    public void iOpenUrl(String massdUrl) {
-        System.out.println("iOpenUrl " + massdUrl);
+    public void iOpenUrl(String requestedUrl) {
+        System.out.println("iOpenUrl " + requestedUrl);
         String url;
         // An empty string or any value not starting with "http" opens storeUrl instead. Values
         // starting with "https" pass this check.
-        if (massdUrl.length() == 0 || !massdUrl.startsWith("http")) {
+        if (requestedUrl.length() == 0 || !requestedUrl.startsWith("http")) {
             url = storeUrl;
             System.out.println("i am in the iopenurl of midlet");
         } else {
-            url = massdUrl;
+            url = requestedUrl;
         }
         try {
             System.out.println("iOpenUrl " + url);
@@ -385,10 +385,10 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     /** Detects the Nokia Asha 501 platform */
     public static boolean isNokiaAsha501() {
         boolean result = false;
-        String snamesString = null;
+        String platform = null;
         // Any platform string containing "501" anywhere counts. A missing property gives false.
-        if (((snamesString = System.getProperty("microedition.platform")) != null)
-                && (snamesString.indexOf("501") != -1)) {
+        if (((platform = System.getProperty("microedition.platform")) != null)
+                && (platform.indexOf("501") != -1)) {
             result = true;
         }
         return result;
