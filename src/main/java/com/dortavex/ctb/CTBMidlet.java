@@ -110,7 +110,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
             // false, it does not yet leave on input.
             display.setCurrent(splash);
 
-            new Thread(new Runnable() {
+            statusQuery = new Thread(new Runnable() {
                 public void run() {
                     String flag = "";
 
@@ -144,7 +144,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                     // touch on the splash cannot switch to a null canvas.
                     splash.readyToContinue = true;  // splash will wait for user press
                 }
-            }).start();
+            });
 
         } catch (Exception e) {
             // swallow all exceptions during startup
@@ -170,12 +170,22 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     /** Set when the status query returns flagYes */
     private boolean isPaid = false;
 
+    /** The status query; the first startApp starts it */
+    private Thread statusQuery;
+
 
     /**
      * Called by AMS when MIDlet becomes active.
-     * Intentionally left empty—initialisation happens in the constructor.
+     * The first call starts the status query; all else happens in the constructor. MicroEmulator
+     * finds images through the MIDlet it has started, so a query started before this could build
+     * the canvases without their images.
      */
-    public void startApp() { }
+    public void startApp() {
+        if (statusQuery != null) {
+            statusQuery.start();
+            statusQuery = null;
+        }
+    }
 
     /**
      * Called by AMS when MIDlet is being terminated.

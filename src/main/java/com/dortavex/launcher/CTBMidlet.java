@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.CategoryCanvas;
 
 /**
- * Entry point. All setup runs in the constructor (the ad-flag fetch on a thread it starts);
- * startApp and pauseApp do nothing, so resuming never rebuilds the canvases.
+ * Entry point. All setup runs in the constructor, but for the ad-flag fetch, which runs on a
+ * thread that the first startApp starts; resuming never rebuilds the canvases.
  */
 public class CTBMidlet extends MIDlet implements smapps.AppCallback {
 
@@ -23,6 +23,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     private boolean adsShown = false;
     public static int adCallbackTarget = -1;
     public static CategoryCanvas gridCanvas;
+    private Thread flagFetch;
     private String categories[] = {"Top rated", "Movie", "Songs", "Sports",
         "News", "Hot", "Adult", "Jokes", "Fun", "Education", "Social", "Tech", "Add"};
 
@@ -74,7 +75,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                 // The fetch runs on its own thread, so the constructor returns and the splash
                 // shows while it waits. Any fetch failure or null result becomes an empty flag,
                 // which takes the no-ad path.
-                new Thread(new Runnable() {
+                flagFetch = new Thread(new Runnable() {
                     public void run() {
                         String fetchedFlag = "";
                         try {
@@ -101,7 +102,7 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
                         // exist.
                         splashCanvas.canDismiss = true;
                     }
-                }).start();
+                });
             }
         } catch (Exception e) {
         }
@@ -123,6 +124,12 @@ public class CTBMidlet extends MIDlet implements smapps.AppCallback {
     }
 
     public void startApp() {
+        // The fetch starts here: MicroEmulator finds images through the MIDlet it has started, so
+        // a fetch started in the constructor could build the canvases without their images.
+        if (flagFetch != null) {
+            flagFetch.start();
+            flagFetch = null;
+        }
     }
 
     protected void destroyApp(boolean arg0) {
